@@ -1,0 +1,21 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class b_2 extends Binder implements YandexAdvIdInterface {
+
+    public final static int b = 0;
+
+    public static YandexAdvIdInterface asInterface(IBinder binder) {
+        if (binder == null) {
+            return null;
+        } else {
+            IInterface local = binder.queryLocalInterface("com.yandex.android.advid.service.YandexAdvIdInterface");
+            // A binder from the same process is cast and returned directly. Otherwise the binder
+            // is wrapped in a new a_2, and a null binder gives null.
+            return local != null && local instanceof YandexAdvIdInterface ? (YandexAdvIdInterface)local : new a_2(binder);
+        }
+    }
+}

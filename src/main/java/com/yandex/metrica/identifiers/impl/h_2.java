@@ -1,0 +1,37 @@
+package com.yandex.metrica.identifiers.impl;
+
+import collections.MapsKt;
+import tuples.TuplesKt;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.Map;
+
+public final class h_2 {
+
+    private final Map a;
+
+    public h_2(Map providers) {
+        this.a = providers;
+    }
+
+    // bit 0 of the mask selects the built-in google, huawei and yandex providers
+    public h_2(Map map, int mask) {
+        // The map argument is ignored. With bit 0 clear the provider map is null.
+        this((mask & 1) != 0 ? MapsKt.mapOf(TuplesKt.to("google", new k_2()), TuplesKt.to("huawei", new r_2()), TuplesKt.to("yandex", new o_2())) : null);
+    }
+
+    // bundle from the provider registered under the given key, or null
+    public final Bundle a(Context context, String providerId) {
+        // An unknown key, a provider that returns null, or no result all give null.
+        i_2 provider = (i_2) this.a.get(providerId);
+        if (provider != null) {
+            g_2 result = provider.a(context);
+            if (result != null) {
+                return result.a();
+            }
+        }
+        return null;
+    }
+}

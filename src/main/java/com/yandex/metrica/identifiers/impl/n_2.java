@@ -1,0 +1,22 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.IBinder;
+
+import functions.Function1;
+import runtime.Lambda;
+
+final class n_2 extends Lambda implements Function1 {
+
+    public static final n_2 INSTANCE = new n_2();
+
+    @Override
+    public Object invoke(Object o) {
+        IBinder it = (IBinder) o;
+        YandexAdvIdInterface binder = b_2.asInterface(it);
+        return binder;
+    }
+
+    n_2() {
+        super(1);
+    }
+}

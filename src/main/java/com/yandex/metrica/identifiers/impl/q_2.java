@@ -1,0 +1,37 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+import functions.Function1;
+import runtime.Lambda;
+
+final class q_2 extends Lambda implements Function1 {
+
+    public static final q_2 INSTANCE = new q_2();
+
+    @Override
+    public Object invoke(Object o) {
+        IBinder it = (IBinder) o;
+        int stubValue = u_2.b;
+        // same lookup as the service stub's asInterface
+        OpenDeviceIdentifierService binder;
+        if (it == null) {
+            binder = null;
+        } else {
+            // A binder from the same process is returned as is. A remote one is wrapped in a new
+            // t_2, and a null binder gives null.
+            IInterface local = it.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            if (local != null && local instanceof OpenDeviceIdentifierService) {
+                binder = (OpenDeviceIdentifierService) local;
+            } else {
+                binder = new t_2(it);
+            }
+        }
+        return binder;
+    }
+
+    q_2() {
+        super(1);
+    }
+}
