@@ -39,7 +39,7 @@ public class ClockHandler extends Handler {
     }
 
     /**
-     * Only this constructor sets the three views; updateTime needs them, so it cannot be used
+     * Only this constructor sets the three views; updateClock needs them, so it cannot be used
      * after the one-argument constructor.
      */
     public ClockHandler(Context context, TextView hourView, TextView amPmView, TextView dateView) {
@@ -59,7 +59,7 @@ public class ClockHandler extends Handler {
         this.coverShown = coverShown;
     }
 
-    public void updateTime(boolean is24H) {
+    public void updateClock(boolean is24H) {
         SimpleDateFormat hourFormat = new SimpleDateFormat(is24H ? "HH:mm" : "hh:mm");
         this.hourView.setText(hourFormat.format(System.currentTimeMillis()));
 

@@ -190,7 +190,7 @@ public class SViewService extends Service implements SensorEventListener, ClockH
     }
 
     @Override
-    public void onOverlayDismiss() {
+    public void onCallback() {
         removeOverlay();
     }
 

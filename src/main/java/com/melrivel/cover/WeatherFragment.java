@@ -215,7 +215,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
         LayoutParams layoutParams = wallpaperLayout.getLayoutParams();
         layoutParams.height = settings.getInt("height", settings.getHalfScreenHeight());
         wallpaperLayout.setBackgroundResource(CoverHelper.wallpaperResIds[settings.getInt("wallpapper", 0)]);
-        clockUpdater = new ClockHandler(getActivity(), clockText, dateText, ampmText);
+        clockUpdater = new ClockHandler(getActivity(), clockText, ampmText, dateText);
         settings.applyTypeface(mainLayout, Typeface.createFromAsset(getActivity().getAssets(), "Roboto.ttf"));
         weatherIconText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Weather.ttf"));
         dateLayout.setLayoutParams(settings.buildLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, "dateTop", 20, "dateLeft", 10));

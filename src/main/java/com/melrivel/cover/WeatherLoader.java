@@ -83,7 +83,7 @@ public class WeatherLoader {
                     // The listener is checked once when the thread runs; with none set, nothing is
                     // fetched.
                     if (listener != null) {
-                        JSONObject jsonObject = WeatherLoader.this.requestJson("https://api.openweathermap.org/data/2.5/weather?apikey=YOUR_OPENWEATHERMAP_API_KEY&lat=" + String.valueOf(latitude) + "&lon=" + String.valueOf(longitude) + "&units=metric&lang=" + language, "cod", "200");
+                        JSONObject jsonObject = WeatherLoader.this.requestJson(System.getProperty("weather.url", "https://api.openweathermap.org/data/2.5/weather") + "?apikey=YOUR_OPENWEATHERMAP_API_KEY&lat=" + String.valueOf(latitude) + "&lon=" + String.valueOf(longitude) + "&units=metric&lang=" + language, "cod", "200");
 
                         if (jsonObject != null) {
                             // A missing field throws from here on. The outer catch swallows it,
