@@ -99,17 +99,21 @@ public class AdNetworkBanner implements AdTimer.AdListener {
         // Clear all views from container
         if (container != null) container.removeAllViews();
 
-        // Destroy the active ad view (only one will be non-null)
+        // Destroy every registered network's view, not only the first: the current one may still
+        // be loading
         if (googleBannerView != null) {
             googleBannerView.destroy(); // Release Google ad
             googleBannerView = null;
-        } else if (yandexBannerView != null) {
+        }
+        if (yandexBannerView != null) {
             yandexBannerView.destroy(); // Release Yandex ad
             yandexBannerView = null;
-        } else if (appLovinAdView != null) {
+        }
+        if (appLovinAdView != null) {
             appLovinAdView.destroy(); // Release AppLovin ad
             appLovinAdView = null;
-        } else if (myTargetView != null) {
+        }
+        if (myTargetView != null) {
             myTargetView.destroy(); // Release MyTarget ad
             myTargetView = null;
         }
@@ -134,9 +138,9 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             Resources r = context.getResources();
 
                             // Retrieve dimensions for padding and sizes
-                            int adsNetworkPadding = (int) (r.getDimension(ResourceIds.dimen.adsnetwork_banner_padding));
-                            int adsNetworkStroke = (int) (r.getDimension(ResourceIds.dimen.adsnetwork_banner_stroke));
-                            double adsNetworkLogoSize = r.getDimension(ResourceIds.dimen.adsnetwork_banner_logo_size);
+                            int adsNetworkPadding = (int) (r.getDimension(R.dimen.adsnetwork_banner_padding));
+                            int adsNetworkStroke = (int) (r.getDimension(R.dimen.adsnetwork_banner_stroke));
+                            double adsNetworkLogoSize = r.getDimension(R.dimen.adsnetwork_banner_logo_size);
                             int adsNetworkLogoSizeInt = (int) adsNetworkLogoSize;
 
                             // --- BANNER LOGO ---
@@ -155,7 +159,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             String imageSrc = oBannerParam.has("logo") ? oBannerParam.getString("logo") : null;
 
                             PicassoCache.getPicassoInstance(context).load(imageSrc)
-                                    .placeholder(ResourceIds.drawable.ic_adsnetwork_banner_loading).into(logoImageView);
+                                    .placeholder(R.drawable.ic_adsnetwork_banner_loading).into(logoImageView);
                             // The logo id is assigned before the title and description rules refer
                             // to it through RIGHT_OF.
                             logoImageView.setId(newViewId());
@@ -172,11 +176,11 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             titleView.setLayoutParams(titleParams);
                             titleView.setPadding(
                                     adsNetworkPadding,
-                                    (int) r.getDimension(ResourceIds.dimen.adsnetwork_banner_title_margin),
+                                    (int) r.getDimension(R.dimen.adsnetwork_banner_title_margin),
                                     adsNetworkPadding, 0
                             );
-                            titleView.setTextSize((int) r.getDimension(ResourceIds.dimen.adsnetwork_banner_title_text_size));
-                            titleView.setTextColor(r.getColor(ResourceIds.color.adsnetwork_banner_title));
+                            titleView.setTextSize((int) r.getDimension(R.dimen.adsnetwork_banner_title_text_size));
+                            titleView.setTextColor(r.getColor(R.color.adsnetwork_banner_title));
                             if (oBannerParam.has("title")) {
                                 // The title is cut to 48 characters and the description to 73.
                                 // Longer text is cut, not wrapped with an ellipsis.
@@ -196,8 +200,8 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             TextView descriptionView = new TextView(context);
                             descriptionView.setLayoutParams(descParams);
                             descriptionView.setPadding(adsNetworkPadding, 0, adsNetworkPadding, adsNetworkStroke);
-                            descriptionView.setTextSize((int) r.getDimension(ResourceIds.dimen.adsnetwork_banner_description_text_size));
-                            descriptionView.setTextColor(r.getColor(ResourceIds.color.adsnetwork_banner_description));
+                            descriptionView.setTextSize((int) r.getDimension(R.dimen.adsnetwork_banner_description_text_size));
+                            descriptionView.setTextColor(r.getColor(R.color.adsnetwork_banner_description));
                             if (oBannerParam.has("description")) {
                                 descriptionView.setText(truncateText(oBannerParam.getString("description"), 73));
                             }
@@ -229,7 +233,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             container.setLayoutParams(containerParams);
 
                             // Set background for banner
-                            container.setBackgroundResource(ResourceIds.drawable.adnetwork_banner);
+                            container.setBackgroundResource(R.drawable.adnetwork_banner);
 
                             // Add main layout to container
                             detachFromParent(mainLayout);

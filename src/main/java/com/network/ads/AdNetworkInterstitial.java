@@ -311,11 +311,11 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
         this.adTypes.add(new AdType(adType, false));
 
         if (adType == AdType.ADMOB) {
-            MobileAds.a(this.context);
+            MobileAds.initialize(this.context);
             this.adUnitId = (String) o[0];
         }
         else if (adType == AdType.YANDEX) {
-            MobileAds.a(this.context);
+            MobileAds.initialize(this.context);
             this.yandexAd = new InterstitialAd(this.context);
             this.yandexAd.setAdUnitId((String) o[0]);
             this.yandexAd.setInterstitialAdEventListener(new InterstitialAdEventListener() {
