@@ -1,14 +1,8 @@
-/* Stand-in for the AdMob SDK's LoadAdError of a banner: the error code (3: no fill). */
+/* Stand-in for the AdMob SDK's LoadAdError under the name the banner code imports: the same error. */
 package googleads;
 
-public class LoadAdError {
-    private final int code;
-
+public class LoadAdError extends com.google.android.gms.ads.LoadAdError {
     public LoadAdError(int code) {
-        this.code = code;
-    }
-
-    public int getCode() {
-        return this.code;
+        super(code);
     }
 }
