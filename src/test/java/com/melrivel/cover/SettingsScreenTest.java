@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -18,6 +20,7 @@ import app.cover.CoverHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,11 @@ public class SettingsScreenTest {
         assertEquals(activity.getString(R.string.disabled), text(R.id.serviceButton));
         assertEquals(activity.getString(R.string.save), text(R.id.saveButton));
         assertNotNull(CoverHelper.interstitialAd);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(activity, SViewService.class);
+        shadowOf(activity.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        start();
+        assertEquals(activity.getString(R.string.enabled), text(R.id.serviceButton));
     }
 
     @Test
