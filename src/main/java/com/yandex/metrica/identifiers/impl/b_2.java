@@ -3,10 +3,36 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 public abstract class b_2 extends Binder implements YandexAdvIdInterface {
 
     public final static int b = 0;
+
+    public b_2() {
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code != f_2.ID && code != f_2.LIMITED) {
+            return super.onTransact(code, data, reply, flags);
+        }
+        data.enforceInterface(DESCRIPTOR);
+        reply.writeNoException();
+        if (code == f_2.ID) {
+            reply.writeString(getAdvId());
+        } else {
+            reply.writeInt(isAdvIdTrackingLimited() ? 1 : 0);
+        }
+        return true;
+    }
 
     public static YandexAdvIdInterface asInterface(IBinder binder) {
         if (binder == null) {

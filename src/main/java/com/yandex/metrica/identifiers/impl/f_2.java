@@ -1,0 +1,59 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+// the proxies' one way: each value is one transaction on the remote binder
+abstract class f_2 {
+
+    // transaction codes, the same in the proxies and the service-side bases
+    static final int ID = IBinder.FIRST_CALL_TRANSACTION;
+    static final int LIMITED = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+    private final IBinder remote;
+    private final String descriptor;
+
+    f_2(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
+    }
+
+    public IBinder asBinder() {
+        return remote;
+    }
+
+    final String readString(int code) throws RemoteException {
+        Parcel reply = call(code);
+        try {
+            return reply.readString();
+        } finally {
+            reply.recycle();
+        }
+    }
+
+    final boolean readBoolean(int code) throws RemoteException {
+        Parcel reply = call(code);
+        try {
+            return reply.readInt() != 0;
+        } finally {
+            reply.recycle();
+        }
+    }
+
+    private Parcel call(int code) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(descriptor);
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
+        } catch (RemoteException | RuntimeException e) {
+            reply.recycle();
+            throw e;
+        } finally {
+            data.recycle();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.content.Context;
+
+// an advertising-id provider; it waits for its service, so it is called off the main thread
+public interface i_2 {
+
+    // the provider's result, or null
+    g_2 a(Context context);
+}

@@ -1,0 +1,22 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+// the proxy m_2 builds for a remote Google advertising-id binder
+final class l_2 extends f_2 implements GoogleAdvIdInterface {
+
+    l_2(IBinder remote) {
+        super(remote, DESCRIPTOR);
+    }
+
+    @Override
+    public String getId() throws RemoteException {
+        return readString(ID);
+    }
+
+    @Override
+    public boolean isLimitAdTrackingEnabled() throws RemoteException {
+        return readBoolean(LIMITED);
+    }
+}

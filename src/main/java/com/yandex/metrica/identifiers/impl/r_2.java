@@ -1,0 +1,18 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.RemoteException;
+
+// Huawei's OAID
+final class r_2 extends c_2 {
+
+    r_2() {
+        // the plainest pick: HMS Core's package and an action in the descriptor's namespace
+        super("com.uodis.opendevice.OPENIDS_SERVICE", "com.huawei.hwid", q_2.INSTANCE);
+    }
+
+    @Override
+    g_2 b(Object service) throws RemoteException {
+        OpenDeviceIdentifierService huawei = (OpenDeviceIdentifierService) service;
+        return new g_2("huawei", huawei.getOaid(), huawei.isOaidTrackLimited());
+    }
+}

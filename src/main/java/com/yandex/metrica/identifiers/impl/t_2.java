@@ -1,0 +1,22 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+// the proxy q_2 builds for a remote OAID binder
+final class t_2 extends f_2 implements OpenDeviceIdentifierService {
+
+    t_2(IBinder remote) {
+        super(remote, DESCRIPTOR);
+    }
+
+    @Override
+    public String getOaid() throws RemoteException {
+        return readString(ID);
+    }
+
+    @Override
+    public boolean isOaidTrackLimited() throws RemoteException {
+        return readBoolean(LIMITED);
+    }
+}
