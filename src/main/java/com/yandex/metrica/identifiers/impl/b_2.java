@@ -24,13 +24,7 @@ public abstract class b_2 extends Binder implements YandexAdvIdInterface {
         if (code != f_2.ID && code != f_2.LIMITED) {
             return super.onTransact(code, data, reply, flags);
         }
-        data.enforceInterface(DESCRIPTOR);
-        reply.writeNoException();
-        if (code == f_2.ID) {
-            reply.writeString(getAdvId());
-        } else {
-            reply.writeInt(isAdvIdTrackingLimited() ? 1 : 0);
-        }
+        f_2.answer(code, data, reply, DESCRIPTOR, getAdvId(), isAdvIdTrackingLimited());
         return true;
     }
 

@@ -19,6 +19,17 @@ abstract class f_2 {
         this.descriptor = descriptor;
     }
 
+    // the service side of both codes, for the service-side bases
+    static void answer(int code, Parcel data, Parcel reply, String descriptor, String id, boolean limited) {
+        data.enforceInterface(descriptor);
+        reply.writeNoException();
+        if (code == ID) {
+            reply.writeString(id);
+        } else {
+            reply.writeInt(limited ? 1 : 0);
+        }
+    }
+
     public IBinder asBinder() {
         return remote;
     }

@@ -24,13 +24,7 @@ public abstract class u_2 extends Binder implements OpenDeviceIdentifierService 
         if (code != f_2.ID && code != f_2.LIMITED) {
             return super.onTransact(code, data, reply, flags);
         }
-        data.enforceInterface(DESCRIPTOR);
-        reply.writeNoException();
-        if (code == f_2.ID) {
-            reply.writeString(getOaid());
-        } else {
-            reply.writeInt(isOaidTrackLimited() ? 1 : 0);
-        }
+        f_2.answer(code, data, reply, DESCRIPTOR, getOaid(), isOaidTrackLimited());
         return true;
     }
 }
