@@ -235,10 +235,10 @@ public class SViewService extends Service implements SensorEventListener, ClockH
                         if (ringing)
                             ringing = false;
                     } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                        // Reaching idle while still ringing means the call was never answered. The
-                        // photo fades in three times, since a repeat count of 2 gives 3 runs of
-                        // 700 ms, or 2.1 s. Message 2 follows after 1.5 s.
-                        if (ringing) {
+                        // Reaching idle while still ringing means the call was never answered. If
+                        // the overlay is shown, its photo fades in three times, since a repeat count
+                        // of 2 gives 3 runs of 700 ms, or 2.1 s, and message 2 removes it 1.5 s later.
+                        if (ringing && overlayView != null) {
                             photoView.clearAnimation();
                             Animation fade = new AlphaAnimation(0.0f, 1.0f);
                             fade.setDuration(700);

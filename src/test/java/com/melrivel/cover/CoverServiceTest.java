@@ -187,7 +187,13 @@ public class CoverServiceTest {
 
     @Test
     public void missedCallFadesThePhotoAndRemovesTheOverlay() {
+        // missed with the cover open and no overlay ever shown: passes, and the service goes on
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "+79123456789");
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(overlay());
         cover(0);
+        idle(500);
+        assertEquals(SView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         phone(TelephonyManager.EXTRA_STATE_RINGING, "+79123456789");
         View photo = overlay().findViewById(R.id.photo);
         assertEquals(Animation.INFINITE, photo.getAnimation().getRepeatCount());
