@@ -7,8 +7,8 @@ import android.os.RemoteException;
 // AdvertisingIdClient.Info (getId, isLimitAdTrackingEnabled)
 public interface GoogleAdvIdInterface extends IInterface {
 
-    // our descriptor, made from the public package of AdvertisingIdClient and of the bind action
-    String DESCRIPTOR = "com.google.android.gms.ads.identifier.service.AdvertisingIdService";
+    // the interface token that Play services' advertising-id service checks
+    String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
     String getId() throws RemoteException;
 

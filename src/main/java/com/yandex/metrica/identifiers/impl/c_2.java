@@ -34,14 +34,19 @@ abstract class c_2 implements i_2 {
     public final g_2 a(Context context) {
         Connection connection = new Connection();
         Intent intent = new Intent(action).setPackage(packageName);
-        boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        boolean bound;
+        try {
+            bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        } catch (SecurityException e) {
+            return null;
+        }
         try {
             if (!bound || !connection.connected.await(WAIT_SECONDS, TimeUnit.SECONDS)) {
                 return null;
             }
             Object service = toInterface.invoke(connection.binder);
             return service == null ? null : b(service);
-        } catch (InterruptedException | RemoteException e) {
+        } catch (InterruptedException | RemoteException | SecurityException e) {
             return null;
         } finally {
             // Android asks for the unbind even when bindService answered false

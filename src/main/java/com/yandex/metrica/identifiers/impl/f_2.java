@@ -43,8 +43,8 @@ abstract class f_2 {
         }
     }
 
-    final boolean readBoolean(int code) throws RemoteException {
-        Parcel reply = call(code);
+    final boolean readBoolean(int code, int... args) throws RemoteException {
+        Parcel reply = call(code, args);
         try {
             return reply.readInt() != 0;
         } finally {
@@ -52,11 +52,14 @@ abstract class f_2 {
         }
     }
 
-    private Parcel call(int code) throws RemoteException {
+    private Parcel call(int code, int... args) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(descriptor);
+            for (int arg : args) {
+                data.writeInt(arg);
+            }
             remote.transact(code, data, reply, 0);
             reply.readException();
             return reply;

@@ -17,6 +17,7 @@ final class l_2 extends f_2 implements GoogleAdvIdInterface {
 
     @Override
     public boolean isLimitAdTrackingEnabled() throws RemoteException {
-        return readBoolean(LIMITED);
+        // the call's argument: the default hint, true
+        return readBoolean(LIMITED, 1);
     }
 }

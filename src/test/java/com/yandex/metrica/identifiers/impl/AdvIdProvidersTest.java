@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -60,9 +62,38 @@ public class AdvIdProvidersTest {
     }
 
     @Test
-    public void unknownKeyOrUnboundServiceGivesNull() throws Exception {
+    public void googleServiceIsAskedInPlayServicesOwnInterface() throws Exception {
+        // as Play services answers a remote caller: its token, call 1 the id, call 2 the limit
+        // for a boolean hint, here answered as given
+        Bundle b = ask("google", new Binder() {
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                reply.writeNoException();
+                if (code == 1) reply.writeString("gaid-3");
+                else reply.writeInt(data.readInt());
+                return true;
+            }
+        });
+        assertEquals("google", b.getString(g_2.PROVIDER));
+        assertEquals("gaid-3", b.getString(g_2.ID));
+        assertTrue(b.getBoolean(g_2.LIMITED));
+    }
+
+    @Test
+    public void unknownKeyOrUnboundOrRefusedServiceGivesNull() throws Exception {
         assertNull(ask("other", null));
+        // the service refuses the call
+        assertNull(ask("yandex", new b_2() {
+            public String getAdvId() { throw new SecurityException("no permission"); }
+            public boolean isAdvIdTrackingLimited() { return false; }
+        }));
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         assertNull(ask("google", null));
+        // the system refuses the bind: nothing to unbind
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
+        shadowOf(app).setThrowInBindService(new SecurityException("not allowed"));
+        assertNull(ask("huawei", null));
+        assertEquals(unbound, shadowOf(app).getUnboundServiceConnections().size());
     }
 }
