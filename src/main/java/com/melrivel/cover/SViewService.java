@@ -70,10 +70,12 @@ public class SViewService extends Service implements SensorEventListener, ClockH
     }
 
     /**
+     * An overlay already shown is removed first, so a repeated ringing broadcast leaves one window.
      * addView is the last step, so an exception anywhere earlier adds nothing to the window. Every
      * exception is swallowed.
      */
     private void showOverlay(String incomingNumber) {
+        removeOverlay();
         try {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -111,12 +113,12 @@ public class SViewService extends Service implements SensorEventListener, ClockH
                         if (cursor.getString(3) != null)
                             overlayPhoto.setImageURI(Uri.parse(cursor.getString(3)));
                         numberName.setText(cursor.getString(1));
-                        cursor.close();
                         break;
                     } else numberName.setText(getResources().getString(R.string.name_not_found));
                 }
             } else
                 numberName.setText(getResources().getString(R.string.name_not_found));
+            cursor.close();
             // The result needs at least three entries, read as operator, region and city. Each one
             // goes through decrypt before display.
             String[] info = database.lookupNumber(incomingNumber);
@@ -231,7 +233,8 @@ public class SViewService extends Service implements SensorEventListener, ClockH
                         }
                     } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                         // An answered call clears ringing, so the later idle state skips the
-                        // missed-call effect and closing the cover no longer shows the overlay.
+                        // missed-call effect and closing the cover no longer shows the overlay. An
+                        // overlay already shown stays until the cover opens.
                         if (ringing)
                             ringing = false;
                     } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -264,7 +267,7 @@ public class SViewService extends Service implements SensorEventListener, ClockH
                 }
                 // SMS and MMS arrivals reschedule message 0 the same way, so a burst of events
                 // leaves a single delayed message.
-                if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED") || intent.getAction().equals("android.permission.RECEIVE_MMS")) {
+                if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED") || intent.getAction().equals("android.provider.Telephony.WAP_PUSH_RECEIVED")) {
                     handler.removeMessages(0);
                     handler.sendEmptyMessageDelayed(0, 1500);
                 }
@@ -273,8 +276,12 @@ public class SViewService extends Service implements SensorEventListener, ClockH
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PHONE_STATE");
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter.addAction("android.permission.RECEIVE_MMS");
         settings.registerReceiverCompat(callReceiver, filter);
+        // An MMS arrives as a WAP push of the MMS type, which needs a filter of its own.
+        try {
+            settings.registerReceiverCompat(callReceiver, new IntentFilter("android.provider.Telephony.WAP_PUSH_RECEIVED", "application/vnd.wap.mms-message"));
+        } catch (IntentFilter.MalformedMimeTypeException ignored) {
+        }
     }
 
     @Override
@@ -316,6 +323,9 @@ public class SViewService extends Service implements SensorEventListener, ClockH
                     if (ringing) {
                         removeOverlay();
                     } else {
+                        // An overlay left from an answered or missed call goes with the cover
+                        // screen.
+                        removeOverlay();
                         try {
                             intent.putExtra("close", true);
                             sendBroadcast(intent);

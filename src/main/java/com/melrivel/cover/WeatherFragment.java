@@ -1,6 +1,5 @@
 package com.melrivel.cover;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -92,9 +91,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
 
     @Override
     public void onWeatherLoaded(String icon, String weather, String cityName, long updateTime) {
-        settings.putString2("city", cityName);
         this.cityName = cityName;
         if (!this.cityName.isEmpty() && !icon.isEmpty() && !weather.isEmpty() && updateTime != 0) {
+            settings.putString2("city", cityName);
             weatherIcon = icon;
             weatherDescription = weather;
             // An update time no later than the stored one pushes the next refresh 10 minutes
@@ -128,7 +127,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && settings.hasOverlayPermission()) {
+        // The overlay permission screen answers RESULT_CANCELED even after a grant, so the
+        // permission itself is checked.
+        if (settings.hasOverlayPermission()) {
             if (settings.getInt("service", 0) == 0) {
                 serviceButton.setText(R.string.enabled);
                 settings.startCoverService(getActivity());
@@ -236,13 +237,14 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
         latitude = settings.getDouble("lat");
         longitude = settings.getDouble("lon");
         // TIME_TICK arrives each minute to refresh the clock, and weather reloads once the stored
-        // update time has passed. A provider change re-registers location updates.
+        // update time has passed and the coordinates are known. A provider change re-registers
+        // location updates.
         timeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
                     clockUpdater.updateClock(DateFormat.is24HourFormat(getActivity()));
-                    if (System.currentTimeMillis() >= weatherUpdateTime)
+                    if (!Double.isNaN(latitude) && !Double.isNaN(longitude) && System.currentTimeMillis() >= weatherUpdateTime)
                         weatherClient.loadWeather(latitude, longitude, settings.getLanguage(getActivity().getApplicationContext()));
                 }
                 if (intent.getAction().equals("android.location.PROVIDERS_CHANGED"))

@@ -46,9 +46,10 @@ public class WeatherLoader {
      */
     private JSONObject requestJson(String url, String key, String value) {
         JSONObject jsonObject = null;
+        HttpURLConnection conn = null;
 
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuffer response = new StringBuffer(1024);
             String line;
@@ -67,6 +68,10 @@ public class WeatherLoader {
                 return null;
         } catch (Exception e) {
             jsonObject = null;
+        } finally {
+            // Also closes the stream that an error left open.
+            if (conn != null)
+                conn.disconnect();
         }
 
         return jsonObject;

@@ -151,6 +151,8 @@ public class CoverServiceTest {
     @Test
     public void ringingWithCoverClosedShowsCallerUntilCoverOpensOrCallIsAnswered() {
         cover(0);
+        // a repeated ringing broadcast, as newer systems send: still one overlay
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "+7 912 345 67 89");
         phone(TelephonyManager.EXTRA_STATE_RINGING, "+7 912 345 67 89");
         assertEquals("Anna", text(R.id.numberName));
         assertEquals("+7 912 345 67 89", text(R.id.numberPhone));
@@ -167,6 +169,14 @@ public class CoverServiceTest {
         cover(9);
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         cover(0);
+        assertNull(overlay());
+        // answered while shown: opening the cover takes the overlay down
+        cover(9);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "+7 912 345 67 89");
+        cover(0);
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertNotNull(overlay());
+        cover(9);
         assertNull(overlay());
     }
 
