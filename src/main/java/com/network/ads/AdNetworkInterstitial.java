@@ -94,8 +94,8 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
     }
 
     /**
-     * Stops the countdown and detaches from the receiver and the listener, so closes and loads no
-     * longer reach the old listener.
+     * Stops the countdown, detaches from the receiver and the listener and releases every
+     * registered network, so closes and loads no longer reach the old listener.
      */
     public void destroy() {
         if (this.adTimer != null) {
@@ -111,21 +111,22 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
             this.admobAd.setFullScreenContentCallback(null);
             this.admobAd = null;
         }
-        else if (this.yandexAd != null) {
+        if (this.yandexAd != null) {
             this.yandexAd.setInterstitialAdEventListener(null);
             this.yandexAd = null;
         }
-        else if (this.applovinDialog != null) {
+        if (this.applovinDialog != null) {
             this.applovinDialog.setAdLoadListener(null);
+            this.applovinDialog.setAdDisplayListener(null);
             this.applovinDialog = null;
         }
-        else if (this.applovinAd != null) {
+        if (this.applovinAd != null) {
             if (this.applovinDialog != null) {
                 this.applovinDialog.setAdDisplayListener(null);
             }
             this.applovinAd = null;
         }
-        else if (this.myTargetAd != null) {
+        if (this.myTargetAd != null) {
             this.myTargetAd.setListener(null);
             this.myTargetAd.destroy();
             this.myTargetAd = null;
@@ -205,6 +206,9 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                         // the last entry the index wraps to 0, so repeated failures keep cycling
                         // with no pause.
                         super.onAdFailedToLoad(i);
+                        if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
+                            return; // destroyed while loading: this load can't be cancelled
+                        }
 
                         ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
                         AdNetworkInterstitial.this.currentIndex++;
@@ -219,6 +223,9 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd i) {
                         super.onAdLoaded(i);
+                        if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
+                            return; // destroyed while loading: this load can't be cancelled
+                        }
 
                         AdNetworkInterstitial.this.loadInterstitial = true;
                         ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(true);
@@ -259,6 +266,9 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                         new AppLovinAdLoadListener() {
                             @Override
                             public void adReceived(AppLovinAd i) {
+                                if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
+                                    return; // destroyed while loading: this load can't be cancelled
+                                }
                                 AdNetworkInterstitial.this.loadInterstitial = true;
                                 AdNetworkInterstitial.this.applovinAd = i;
 
@@ -271,6 +281,9 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
 
                             @Override
                             public void failedToReceiveAd(int i) {
+                                if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
+                                    return; // destroyed while loading: this load can't be cancelled
+                                }
                                 ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
                                 AdNetworkInterstitial.this.currentIndex++;
                                 AdNetworkInterstitial.this.advanceAndLoad(false);
@@ -535,14 +548,15 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                     this.customIndex++;
                 }
 
-                // A missing list or an out-of-range index throws and is swallowed, so nothing is
-                // shown.
+                // A missing list or an out-of-range index throws, so nothing is shown and no close
+                // follows; the catch moves the cycle on in its place.
                 activity.startActivity(new Intent(activity, Interstitial.class)
                         .putExtra("interstitial", this.customInterstitials.getJSONObject(this.customIndex).toString())
                         .putExtra("screenOn", this.screenOn));
                 activity.overridePendingTransition(R.anim.adsnetwork_static_anim, R.anim.adsnetwork_static_anim);
             }
             catch (Exception e) {
+                scheduleNext();
             }
         }
         else {

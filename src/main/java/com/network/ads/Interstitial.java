@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 /**
@@ -88,7 +90,7 @@ public class Interstitial extends Activity implements View.OnClickListener {
             if (jo.has("type")) {
                 // Case-insensitive match against the enum names, so "site_app" matches SITE_APP.
                 // An unknown type leaves actionType null.
-                type = jo.getString("type").toUpperCase();
+                type = jo.getString("type").toUpperCase(Locale.ROOT);
             }
 
             if (type.equals(AdType.Type.APP.toString())) {
@@ -137,6 +139,17 @@ public class Interstitial extends Activity implements View.OnClickListener {
             startCloseTimer();
         }
         catch (Exception e) {
+            // A missing or malformed extra still gets the close button, the only way out.
+            this.closeButton.setOnClickListener(this);
+            startCloseTimer();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.closeTimer != null) {
+            this.closeTimer.cancel();
         }
     }
 

@@ -68,6 +68,21 @@ public class AdNetworkInterstitialTest {
         assertTrue(a.isAdLoaded());
     }
 
+    @Test
+    public void destroyReleasesEveryNetworkSoLateAnswersCrashNothing() {
+        AdNetworkInterstitial a = ad();
+        a.setInterstitial(AdType.MYTARGET, 5);
+        a.setInterstitial(AdType.YANDEX, "R-M-2");
+        a.loadAd();
+        a.destroy();
+        a = ad();
+        a.setInterstitial(AdType.ADMOB, "unit");
+        a.loadAd();
+        a.destroy();
+        idle(0);
+        assertEquals("[]", events.toString());
+    }
+
     private Interstitial open(Intent intent) {
         Interstitial screen = Robolectric.buildActivity(Interstitial.class, intent).setup().get();
         View close = screen.findViewById(R.id.interstitial_btn_close);
@@ -121,5 +136,15 @@ public class AdNetworkInterstitialTest {
         assertEquals("Download", ((TextView) screen.findViewById(R.id.interstitial_btn_text)).getText().toString());
         screen.findViewById(R.id.interstitial_btn_action).performClick();
         assertEquals("https://example.com", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void missingOrMalformedExtraStillGetsTheCloseButton() {
+        Intent intent = new Intent(activity, Interstitial.class);
+        for (Intent i : new Intent[] {intent, new Intent(intent).putExtra("interstitial", "{")}) {
+            Interstitial screen = open(i);
+            screen.findViewById(R.id.interstitial_btn_close).performClick();
+            assertTrue(screen.isFinishing());
+        }
     }
 }
