@@ -35,6 +35,7 @@ import googleads.GoogleAdView;
 import googleads.LoadAdError;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -69,6 +70,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
     private AdTimer adTimer = null;
     private boolean inCustomCycle = false;
     private int customIndex = -1;
+    private Handler customHandler = null;        // Posts the delayed custom render; destroy cancels it
 
     public AdNetworkBanner(Context context, LinearLayout container) {
         this.context = context;           // Store context
@@ -86,6 +88,9 @@ public class AdNetworkBanner implements AdTimer.AdListener {
     public void destroy() {
         // Cancel timer if active
         if (adTimer != null) adTimer.cancel();
+
+        // Cancel a custom render still waiting to run
+        if (customHandler != null) customHandler.removeCallbacksAndMessages(null);
 
         // Clear any registered ad types
         adTypes.clear();
@@ -122,14 +127,15 @@ public class AdNetworkBanner implements AdTimer.AdListener {
     public void loadAd() {
         if (customMode) {
             // Start timer if at least one ad type exists or there are multiple custom banners
-            if (adTypes.size() > 0 || customBanners.length() > 1) {
+            if (adTypes.size() > 0 || (customBanners != null && customBanners.length() > 1)) {
                 restartTimer();
             }
 
             // If we are currently in a custom banner display cycle
             if (inCustomCycle) {
                 // Delay rendering by Utils.LOAD_CUSTOM_SEC seconds
-                new Handler().postDelayed(new Runnable() {
+                if (customHandler == null) customHandler = new Handler();
+                customHandler.postDelayed(new Runnable() {
                     public void run() {
 
                         try {
@@ -253,7 +259,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                                             // Otherwise the cast throws, the catch below swallows
                                             // it, and the click does nothing.
                                             Activity activity = (Activity) context;
-                                            String bannerType = oBannerParam.getString("type").toUpperCase();
+                                            String bannerType = oBannerParam.getString("type").toUpperCase(Locale.ROOT);
 
                                             // Open Google Play for app ads
                                             if (bannerType.equals(AdType.Type.APP.toString())) {
@@ -271,12 +277,16 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             });
 
                         } catch (Exception e) {
-                            // Ignore render error
+                            // A render error is reported as a failed custom banner
+                            if (adListener != null) {
+                                adListener.onAdFailedToLoad(-1, e.toString());
+                            }
+                            return;
                         }
 
                         // Notify external listener about successful load
                         if (adListener != null) {
-                            // A -1 type reports a custom banner. This is called whether or not the
+                            // A -1 type reports a custom banner. This is reached only when the
                             // render block above succeeded.
                             adListener.onAdLoaded(-1);
                         }
@@ -680,8 +690,8 @@ public class AdNetworkBanner implements AdTimer.AdListener {
     }
 
     public void setLayout(LinearLayout layout) {
-        // Replace container only if IDs are different
-        if (container.getId() != layout.getId()) {
+        // Replace container only if it is another layout, even one with the same id
+        if (container != layout) {
             container = layout;
         }
     }

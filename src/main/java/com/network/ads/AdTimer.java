@@ -31,7 +31,10 @@ public class AdTimer {
     }
 
     public void cancel() {
-        this.timer.cancel();
+        // start builds no timer for a zero or negative time, so there may be none to cancel
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
     }
 
     public void pause() {

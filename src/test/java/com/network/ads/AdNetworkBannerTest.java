@@ -139,4 +139,25 @@ public class AdNetworkBannerTest {
         idle(60);
         assertEquals("[L-1, L2, L-1, L2, L-1, L2]", events.toString());
     }
+
+    @Test
+    public void freshLayoutWithTheSameIdTakesTheAds() {
+        AdNetworkBanner b = banner(AdType.YANDEX, "R-M-1");
+        LinearLayout fresh = new LinearLayout(activity);
+        fresh.setLayoutParams(new LinearLayout.LayoutParams(-1, 120));
+        b.setLayout(fresh);
+        b.loadAd();
+        assertTrue(fresh.getChildAt(0) instanceof BannerAdView);
+    }
+
+    @Test
+    public void customSettingsWithoutBannersOrWithZeroRefreshLoadAndDestroy() throws Exception {
+        AdNetworkBanner b = banner();
+        b.setBannerCustom(true, new JSONObject());
+        b.loadAd();
+        b = banner(AdType.YANDEX, "R-M-1");
+        b.setBannerCustom(true, new JSONObject().put("refresh", 0));
+        b.loadAd();
+        b.destroy();
+    }
 }
