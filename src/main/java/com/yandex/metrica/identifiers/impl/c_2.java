@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 // the providers' one way: bind the service, wait for its binder, turn it into the interface, read, unbind
 abstract class c_2 implements i_2 {

@@ -1,7 +1,7 @@
 package com.yandex.metrica.identifiers.impl;
 
-import collections.MapsKt;
-import tuples.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -3,8 +3,8 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import functions.Function1;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // turns a bound binder into Google's interface, as n_2 and q_2 do for Yandex's and Huawei's
 final class m_2 extends Lambda implements Function1 {

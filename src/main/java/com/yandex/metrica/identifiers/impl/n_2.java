@@ -2,8 +2,8 @@ package com.yandex.metrica.identifiers.impl;
 
 import android.os.IBinder;
 
-import functions.Function1;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 final class n_2 extends Lambda implements Function1 {
 

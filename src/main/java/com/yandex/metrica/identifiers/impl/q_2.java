@@ -3,8 +3,8 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import functions.Function1;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 final class q_2 extends Lambda implements Function1 {
 

@@ -1,6 +1,6 @@
 package com.yandex.div.internal.widget.slider;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Typeface;
 
@@ -56,13 +56,13 @@ public final class SliderTextStyle {
         } else {
             SliderTextStyle style = (SliderTextStyle)other;
             // Fields are compared in declaration order, and the first mismatch returns false.
-            if (!Intrinsics.areEqual(this.fontSize, style.fontSize)) {
+            if (Float.compare(this.fontSize, style.fontSize) != 0) {
                 return false;
             } else if (!Intrinsics.areEqual(this.fontWeight, style.fontWeight)) {
                 return false;
-            } else if (!Intrinsics.areEqual(this.offsetX, style.offsetX)) {
+            } else if (Float.compare(this.offsetX, style.offsetX) != 0) {
                 return false;
-            } else if (!Intrinsics.areEqual(this.offsetY, style.offsetY)) {
+            } else if (Float.compare(this.offsetY, style.offsetY) != 0) {
                 return false;
             } else {
                 return this.textColor == style.textColor;
