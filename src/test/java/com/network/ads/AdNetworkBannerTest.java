@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.my.target.ads.MyTargetView;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import googleads.GoogleAdView;
+import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class AdNetworkBannerTest {
         AdNetworkBanner b = banner(AdType.ADMOB, "", AdType.YANDEX, "R-M-1");
         b.loadAd();
         idle(29);
-        assertTrue(shown() instanceof GoogleAdView);
+        assertTrue(shown() instanceof AdView);
         idle(2);
         assertTrue(shown() instanceof BannerAdView);
         assertEquals("[F1, L2]", events.toString());
@@ -92,7 +92,7 @@ public class AdNetworkBannerTest {
         idle(100);
         b.resume();
         idle(9);
-        assertTrue(shown() instanceof GoogleAdView);
+        assertTrue(shown() instanceof AdView);
         idle(2);
         assertTrue(shown() instanceof BannerAdView);
     }

@@ -1,7 +1,7 @@
-/* Stand-in for the AdMob SDK's AdListener of a banner, under the name the library imports. */
-package googleads;
+/* Stand-in for the AdMob SDK's AdListener of a banner. */
+package com.google.android.gms.ads;
 
-public abstract class AdListenerAdapter {
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 
