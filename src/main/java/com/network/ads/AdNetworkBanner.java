@@ -18,6 +18,8 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.my.target.ads.MyTargetView;
 import com.yandex.mobile.ads.banner.AdSize;
@@ -28,15 +30,8 @@ import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.instream.MobileInstreamAds;
 
-import googleads.AdListenerAdapter;
-import googleads.GoogleAdRequest;
-import googleads.GoogleAdSize;
-import googleads.GoogleAdView;
-import googleads.LoadAdError;
-
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +53,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
     private int typeIndex;                       // Index to determine which ad type to show
     private int containerHeight;                 // Height of the container layout in pixels
     private AdListener adListener = null;        // Listener for banner events
-    private GoogleAdView googleBannerView = null;
+    private AdView googleBannerView = null;
     private BannerAdView yandexBannerView = null;
     private AppLovinAdView appLovinAdView = null;
     private MyTargetView myTargetView = null;
@@ -146,15 +141,14 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             // Retrieve dimensions for padding and sizes
                             int adsNetworkPadding = (int) (r.getDimension(R.dimen.adsnetwork_banner_padding));
                             int adsNetworkStroke = (int) (r.getDimension(R.dimen.adsnetwork_banner_stroke));
-                            double adsNetworkLogoSize = r.getDimension(R.dimen.adsnetwork_banner_logo_size);
-                            int adsNetworkLogoSizeInt = (int) adsNetworkLogoSize;
+                            int adsNetworkLogoSize = (int) r.getDimension(R.dimen.adsnetwork_banner_logo_size);
 
                             // --- BANNER LOGO ---
                             RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            logoParams.width = adsNetworkLogoSizeInt;
-                            logoParams.height = adsNetworkLogoSizeInt;
+                            logoParams.width = adsNetworkLogoSize;
+                            logoParams.height = adsNetworkLogoSize;
                             logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
                             logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
@@ -235,7 +229,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                             // While a custom banner is shown, the container is exactly one logo
                             // tall. The network path puts back the height captured in the
                             // constructor.
-                            containerParams.height = adsNetworkLogoSizeInt;
+                            containerParams.height = adsNetworkLogoSize;
                             container.setLayoutParams(containerParams);
 
                             // Set background for banner
@@ -309,24 +303,22 @@ public class AdNetworkBanner implements AdTimer.AdListener {
 
         // Determine which ad type (e.g., Google, Yandex, etc.) should be loaded
         switch (currentAdType()) {
-            case 1: // Google Ads
+            case AdType.ADMOB: // Google Ads
                 showInContainer(googleBannerView); // Display Google ad view
-                GoogleAdRequest googleAdRequest = new GoogleAdRequest.Builder().build();
-                googleBannerView.loadAd(googleAdRequest); // Load Google ad request
+                googleBannerView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build()); // Load Google ad request
                 break;
 
-            case 2: // Yandex Ads
+            case AdType.YANDEX: // Yandex Ads
                 showInContainer(yandexBannerView); // Display Yandex ad view
-                AdRequest yandexAdRequest = new AdRequest.Builder().build();
-                yandexBannerView.loadAd(yandexAdRequest); // Load Yandex ad request
+                yandexBannerView.loadAd(new AdRequest.Builder().build()); // Load Yandex ad request
                 break;
 
-            case 3: // AppLovin Ads
+            case AdType.APPLOVIN: // AppLovin Ads
                 showInContainer(appLovinAdView); // Display AppLovin ad view
                 appLovinAdView.loadNextAd(); // Load next available AppLovin ad
                 break;
 
-            case 4: // MyTarget Ads
+            case AdType.MYTARGET: // MyTarget Ads
                 showInContainer(myTargetView); // Display MyTarget ad view
                 myTargetView.load(); // Load MyTarget ad
                 break;
@@ -400,13 +392,13 @@ public class AdNetworkBanner implements AdTimer.AdListener {
 
         // Pause the ad depending on its type
         switch (currentAdType()) {
-            case 1: // Google Ads
+            case AdType.ADMOB: // Google Ads
                 if (googleBannerView != null) {
                     googleBannerView.pause(); // Pause Google ad
                 }
                 break;
 
-            case 3: // AppLovin Ads
+            case AdType.APPLOVIN: // AppLovin Ads
                 if (appLovinAdView != null) {
                     appLovinAdView.pause(); // Pause AppLovin ad
                 }
@@ -426,12 +418,12 @@ public class AdNetworkBanner implements AdTimer.AdListener {
 
         // Resume the ad depending on its type
         switch (currentAdType()) {
-            case 1: // Google Ads
+            case AdType.ADMOB: // Google Ads
                 if (googleBannerView != null) {
                     googleBannerView.resume(); // Resume Google ad
                 }
                 break;
-            case 3: // AppLovin Ads
+            case AdType.APPLOVIN: // AppLovin Ads
                 if (appLovinAdView != null) {
                     appLovinAdView.resume(); // Resume AppLovin ad
                 }
@@ -458,19 +450,19 @@ public class AdNetworkBanner implements AdTimer.AdListener {
         // Register the ad type, initially marked as not loaded
         adTypes.add(new AdType(type, false));
 
-        if (type == 1) { // Google Ads
+        if (type == AdType.ADMOB) { // Google Ads
             MobileAds.initialize(context);
 
             // Initialize Google ad view and set ad size and unit ID
-            googleBannerView = new GoogleAdView(context);
-            googleBannerView.setAdSize(GoogleAdSize.BANNER);
+            googleBannerView = new AdView(context);
+            googleBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             googleBannerView.setAdUnitId((String) params[0]);
 
             // Show the ad view inside the container
             showInContainer(googleBannerView);
 
             // Monitor ad load status
-            googleBannerView.setAdListener(new AdListenerAdapter() {
+            googleBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -511,7 +503,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                 public void onAdClosed() {
                 }
             });
-        }  else if (type == 2) { // Yandex Ads
+        }  else if (type == AdType.YANDEX) { // Yandex Ads
             MobileAds.initialize(context);
 
             // Initialize Yandex ads
@@ -567,7 +559,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                 }
 
             });
-        } else if (type==3){ // AppLovin Ads
+        } else if (type == AdType.APPLOVIN){ // AppLovin Ads
             // Initialize SDK and create AppLovinAdView with banner size
             AppLovinSdk.initializeSdk(context);
             appLovinAdView = new AppLovinAdView(AppLovinAdSize.BANNER, context);
@@ -599,7 +591,7 @@ public class AdNetworkBanner implements AdTimer.AdListener {
                     }
                 }
             });
-        } else if (type==4){ // MyTarget Ads
+        } else if (type == AdType.MYTARGET){ // MyTarget Ads
             // Initialize MyTargetView
             myTargetView = new MyTargetView(context);
 
@@ -739,8 +731,6 @@ public class AdNetworkBanner implements AdTimer.AdListener {
      * @return Unique integer view ID.
      */
     private int newViewId() {
-        AtomicInteger atomicInteger = new AtomicInteger(1);
-
         // Generate a unique ID for a view
         return View.generateViewId();
     }
