@@ -42,7 +42,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
 
     private Context context = null;
     private AdListener adListener = null;
-    private ArrayList adTypes = null;
+    private ArrayList<AdType> adTypes = null;
     private InterstitialAd yandexAd = null;
     private com.google.android.gms.ads.interstitial.InterstitialAd admobAd = null;
     private AppLovinInterstitialAdDialog applovinDialog = null;
@@ -72,7 +72,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
     private boolean screenOn = false;
 
     public AdNetworkInterstitial(Context context) {
-        this.adTypes = new ArrayList();
+        this.adTypes = new ArrayList<>();
         this.context = context;
         this.currentIndex = 0;
 
@@ -201,46 +201,46 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(this.context, this.adUnitId,
                         new com.google.android.gms.ads.AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         // The failed entry is marked, then the next network loads at once. Past
                         // the last entry the index wraps to 0, so repeated failures keep cycling
                         // with no pause.
-                        super.onAdFailedToLoad(i);
+                        super.onAdFailedToLoad(error);
                         if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
                             return; // destroyed while loading: this load can't be cancelled
                         }
 
-                        ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                        AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                         AdNetworkInterstitial.this.currentIndex++;
                         AdNetworkInterstitial.this.admobAd = null;
                         AdNetworkInterstitial.this.advanceAndLoad(false);
 
                         if (AdNetworkInterstitial.this.adListener != null) {
-                            AdNetworkInterstitial.this.adListener.onAdFailedToLoad(adType, Utils.intToString(i.getCode()));
+                            AdNetworkInterstitial.this.adListener.onAdFailedToLoad(adType, Utils.intToString(error.getCode()));
                         }
                     }
 
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd i) {
-                        super.onAdLoaded(i);
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                        super.onAdLoaded(ad);
                         if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
                             return; // destroyed while loading: this load can't be cancelled
                         }
 
                         AdNetworkInterstitial.this.loadInterstitial = true;
-                        ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(true);
+                        AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(true);
 
                         if (AdNetworkInterstitial.this.adListener != null) {
                             AdNetworkInterstitial.this.adListener.onAdLoaded(adType);
                         }
 
-                        AdNetworkInterstitial.this.admobAd = i;
+                        AdNetworkInterstitial.this.admobAd = ad;
                         AdNetworkInterstitial.this.admobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
 
-                                ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                                AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                                 // The shown AdMob object is dropped; the next load call yields a
                                 // new one.
                                 AdNetworkInterstitial.this.admobAd = null;
@@ -256,8 +256,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                 });
             }
             else if (adType == AdType.YANDEX) {
-                AdRequest adRequest = new AdRequest.Builder().build();
-                this.yandexAd.loadAd(adRequest);
+                this.yandexAd.loadAd(new AdRequest.Builder().build());
             }
             else if (adType == AdType.APPLOVIN) {
                 // The received ad is kept in applovinAd for showAndRender in showAd.
@@ -265,14 +264,14 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
 
                         new AppLovinAdLoadListener() {
                             @Override
-                            public void adReceived(AppLovinAd i) {
+                            public void adReceived(AppLovinAd ad) {
                                 if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
                                     return; // destroyed while loading: this load can't be cancelled
                                 }
                                 AdNetworkInterstitial.this.loadInterstitial = true;
-                                AdNetworkInterstitial.this.applovinAd = i;
+                                AdNetworkInterstitial.this.applovinAd = ad;
 
-                                ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(true);
+                                AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(true);
 
                                 if (AdNetworkInterstitial.this.adListener != null) {
                                     AdNetworkInterstitial.this.adListener.onAdLoaded(adType);
@@ -280,16 +279,16 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                             }
 
                             @Override
-                            public void failedToReceiveAd(int i) {
+                            public void failedToReceiveAd(int errorCode) {
                                 if (AdNetworkInterstitial.this.adTypes.isEmpty()) {
                                     return; // destroyed while loading: this load can't be cancelled
                                 }
-                                ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                                AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                                 AdNetworkInterstitial.this.currentIndex++;
                                 AdNetworkInterstitial.this.advanceAndLoad(false);
 
                                 if (AdNetworkInterstitial.this.adListener != null) {
-                                    AdNetworkInterstitial.this.adListener.onAdFailedToLoad(adType, Utils.intToString(i));
+                                    AdNetworkInterstitial.this.adListener.onAdFailedToLoad(adType, Utils.intToString(errorCode));
                                 }
                             }
                         });
@@ -316,26 +315,26 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
     }
 
     /**
-     * Appends a network, so call order sets fallback order. o[0] must be a String ad unit id for
+     * Appends a network, so call order sets fallback order. params[0] must be a String ad unit id for
      * ADMOB and YANDEX and an Integer slot id for MYTARGET; APPLOVIN reads no argument. Only one
      * AdMob unit id is kept, and the latest ADMOB call sets it.
      */
-    public void setInterstitial(final int adType, Object... o) {
+    public void setInterstitial(final int adType, Object... params) {
         this.adTypes.add(new AdType(adType, false));
 
         if (adType == AdType.ADMOB) {
             MobileAds.initialize(this.context);
-            this.adUnitId = (String) o[0];
+            this.adUnitId = (String) params[0];
         }
         else if (adType == AdType.YANDEX) {
             MobileAds.initialize(this.context);
             this.yandexAd = new InterstitialAd(this.context);
-            this.yandexAd.setAdUnitId((String) o[0]);
+            this.yandexAd.setAdUnitId((String) params[0]);
             this.yandexAd.setInterstitialAdEventListener(new InterstitialAdEventListener() {
                 @Override
                 public void onAdLoaded() {
                     AdNetworkInterstitial.this.loadInterstitial = true;
-                    ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(true);
+                    AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(true);
 
                     if (AdNetworkInterstitial.this.adListener != null) {
                         AdNetworkInterstitial.this.adListener.onAdLoaded(adType);
@@ -344,7 +343,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
 
                 @Override
                 public void onAdFailedToLoad(AdRequestError error) {
-                    ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                    AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                     AdNetworkInterstitial.this.currentIndex++;
                     AdNetworkInterstitial.this.advanceAndLoad(false);
 
@@ -371,7 +370,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
 
                 @Override
                 public void onAdDismissed() {
-                    ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                    AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                     AdNetworkInterstitial.this.scheduleNext();
 
                     if (AdNetworkInterstitial.this.adListener != null) {
@@ -389,13 +388,13 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
 
             this.applovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                 @Override
-                public void adDisplayed(AppLovinAd i) {
+                public void adDisplayed(AppLovinAd ad) {
 
                 }
 
                 @Override
-                public void adHidden(AppLovinAd i) {
-                    ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                public void adHidden(AppLovinAd ad) {
+                    AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                     AdNetworkInterstitial.this.scheduleNext();
 
                     if (AdNetworkInterstitial.this.adListener != null) {
@@ -405,12 +404,12 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
             });
         }
         else if (adType == AdType.MYTARGET) {
-            this.myTargetAd = new com.my.target.ads.InterstitialAd((Integer) o[0], this.context);
+            this.myTargetAd = new com.my.target.ads.InterstitialAd((Integer) params[0], this.context);
             this.myTargetAd.setListener(new com.my.target.ads.InterstitialAd.InterstitialAdListener() {
                 @Override
-                public void onLoad(com.my.target.ads.InterstitialAd i) {
+                public void onLoad(com.my.target.ads.InterstitialAd ad) {
                     AdNetworkInterstitial.this.loadInterstitial = true;
-                    ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(true);
+                    AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(true);
 
                     if (AdNetworkInterstitial.this.adListener != null) {
                         AdNetworkInterstitial.this.adListener.onAdLoaded(adType);
@@ -418,27 +417,27 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                 }
 
                 @Override
-                public void onNoAd(String s, com.my.target.ads.InterstitialAd i) {
-                    ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                public void onNoAd(String reason, com.my.target.ads.InterstitialAd ad) {
+                    AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                     AdNetworkInterstitial.this.currentIndex++;
                     AdNetworkInterstitial.this.advanceAndLoad(false);
 
                     if (AdNetworkInterstitial.this.adListener != null) {
-                        AdNetworkInterstitial.this.adListener.onAdFailedToLoad(adType, s);
+                        AdNetworkInterstitial.this.adListener.onAdFailedToLoad(adType, reason);
                     }
                 }
 
                 @Override
-                public void onClick(com.my.target.ads.InterstitialAd i) {
+                public void onClick(com.my.target.ads.InterstitialAd ad) {
                 }
 
                 @Override
-                public void onDisplay(com.my.target.ads.InterstitialAd i) {
+                public void onDisplay(com.my.target.ads.InterstitialAd ad) {
                 }
 
                 @Override
-                public void onDismiss(com.my.target.ads.InterstitialAd i) {
-                    ((AdType) AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex)).setIsLoaded(false);
+                public void onDismiss(com.my.target.ads.InterstitialAd ad) {
+                    AdNetworkInterstitial.this.adTypes.get(AdNetworkInterstitial.this.currentIndex).setIsLoaded(false);
                     AdNetworkInterstitial.this.scheduleNext();
 
                     if (AdNetworkInterstitial.this.adListener != null) {
@@ -447,7 +446,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
                 }
 
                 @Override
-                public void onVideoCompleted(com.my.target.ads.InterstitialAd i) {
+                public void onVideoCompleted(com.my.target.ads.InterstitialAd ad) {
                 }
             });
         }
@@ -592,8 +591,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
             this.currentIndex = 0;
         }
 
-        AdType type = (AdType) this.adTypes.get(this.currentIndex);
-        return type.getType();
+        return this.adTypes.get(this.currentIndex).getType();
     }
 
     /**
@@ -623,7 +621,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
             return false;
         }
 
-        return ((AdType) this.adTypes.get(this.currentIndex)).getIsLoaded();
+        return this.adTypes.get(this.currentIndex).getIsLoaded();
     }
 
     /**

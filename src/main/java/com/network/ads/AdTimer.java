@@ -8,14 +8,14 @@ import android.os.CountDownTimer;
  */
 public class AdTimer {
     private long timeLeft;
-    private long msToMillis;
+    private long intervalMillis;
     private CountDownTimer timer;
     private AdListener listener = null;
     /**
      * True when start may create a timer. start sets it false, so repeated calls are ignored until
      * pause.
      */
-    private boolean isAdLoaded = true;
+    private boolean stopped = true;
 
     public interface AdListener {
         void onTick(long millisUntilFinished);
@@ -25,9 +25,9 @@ public class AdTimer {
     /**
      * AdTimer(30, 1) runs for 30000 ms with a tick every 1000 ms.
      */
-    public AdTimer(long seconds, long ms2Sec) {
+    public AdTimer(long seconds, long intervalSeconds) {
         this.timeLeft = seconds * 1000;
-        this.msToMillis = ms2Sec * 1000;
+        this.intervalMillis = intervalSeconds * 1000;
     }
 
     public void cancel() {
@@ -38,11 +38,11 @@ public class AdTimer {
     }
 
     public void pause() {
-        if (!this.isAdLoaded) {
+        if (!this.stopped) {
             cancel();
         }
 
-        this.isAdLoaded = true;
+        this.stopped = true;
     }
 
     public void setAdTimerListener(AdListener listener) {
@@ -50,8 +50,8 @@ public class AdTimer {
     }
 
     public synchronized void start() {
-        if (this.isAdLoaded && (this.timeLeft > 0)) {
-            this.timer = new CountDownTimer(this.timeLeft, this.msToMillis) {
+        if (this.stopped && (this.timeLeft > 0)) {
+            this.timer = new CountDownTimer(this.timeLeft, this.intervalMillis) {
                 public void onTick(long millisUntilFinished) {
                     AdTimer.this.timeLeft = millisUntilFinished;
 
@@ -70,7 +70,7 @@ public class AdTimer {
             };
             this.timer.start();
 
-            this.isAdLoaded = false;
+            this.stopped = false;
         }
     }
 }

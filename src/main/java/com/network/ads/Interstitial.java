@@ -68,12 +68,12 @@ public class Interstitial extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.adsnetwork_interstitial);
 
-        this.closeButton = (ImageView) findViewById(R.id.interstitial_btn_close);
-        this.logoView = (ImageView) findViewById(R.id.interstitial_logo);
-        this.titleView = (TextView) findViewById(R.id.interstitial_title);
-        this.descriptionView = (TextView) findViewById(R.id.interstitial_description);
-        this.actionButton = (LinearLayout) findViewById(R.id.interstitial_btn_action);
-        this.actionText = (TextView) findViewById(R.id.interstitial_btn_text);
+        this.closeButton = findViewById(R.id.interstitial_btn_close);
+        this.logoView = findViewById(R.id.interstitial_logo);
+        this.titleView = findViewById(R.id.interstitial_title);
+        this.descriptionView = findViewById(R.id.interstitial_description);
+        this.actionButton = findViewById(R.id.interstitial_btn_action);
+        this.actionText = findViewById(R.id.interstitial_btn_text);
 
         Intent i = getIntent();
 

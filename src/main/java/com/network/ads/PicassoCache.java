@@ -36,9 +36,9 @@ public class PicassoCache {
 
         OkHttp3Downloader downloader = new OkHttp3Downloader(builder.build());
 
-        Picasso.Builder b2 = new Picasso.Builder(context);
-        b2.downloader(downloader);
-        picasso = b2.build();
+        Picasso.Builder picassoBuilder = new Picasso.Builder(context);
+        picassoBuilder.downloader(downloader);
+        picasso = picassoBuilder.build();
     }
 
     public static Picasso getPicassoInstance(Context context) {
