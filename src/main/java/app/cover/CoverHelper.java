@@ -52,7 +52,7 @@ public class CoverHelper {
         return preferences.getInt(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
@@ -60,7 +60,7 @@ public class CoverHelper {
         return preferences.getLong(key, defaultValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
@@ -68,7 +68,7 @@ public class CoverHelper {
         return preferences.getString(key, defaultValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class SView extends Activity {
         View wallpaperLayout = findViewById(R.id.wallpaperLayout);
         wallpaperLayout.getLayoutParams().height = settings.getInt("height", settings.getHalfScreenHeight());
         wallpaperLayout.setBackgroundResource(CoverHelper.wallpaperResIds[settings.getInt("wallpapper", 0)]);
-        settings.applyTypeface((ViewGroup) findViewById(R.id.mainLayout), Typeface.createFromAsset(getAssets(), "Roboto.ttf"));
+        settings.applyTypeface(findViewById(R.id.mainLayout), Typeface.createFromAsset(getAssets(), "Roboto.ttf"));
         weatherIconText = findViewById(R.id.weatherIcon);
         temperatureText = findViewById(R.id.temperature);
         cityText = findViewById(R.id.cityName);
@@ -47,7 +46,7 @@ public class SView extends Activity {
         findViewById(R.id.dateLayout).setLayoutParams(settings.buildLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, "dateTop", 20, "dateLeft", 10));
         findViewById(R.id.weatherLayout).setLayoutParams(settings.buildLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, "watherTop", (display.getHeight() / 5), "watherLeft", 10));
         findViewById(R.id.messageLayout).setLayoutParams(settings.buildLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, "messageTop", (int) (display.getHeight() / 2.5), "messageLeft", 10));
-        clockUpdater = new ClockHandler(this, (TextView) findViewById(R.id.text_clock), (TextView) findViewById(R.id.text_ampm), (TextView) findViewById(R.id.text_date));
+        clockUpdater = new ClockHandler(this, findViewById(R.id.text_clock), findViewById(R.id.text_ampm), findViewById(R.id.text_date));
         refresh();
         receiver = new BroadcastReceiver() {
             @Override

@@ -87,7 +87,7 @@ public class SViewService extends Service implements SensorEventListener, ClockH
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY :
                             LayoutParams.TYPE_SYSTEM_ALERT, LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_SHOW_WHEN_LOCKED, PixelFormat.TRANSLUCENT);
             overlayView = (ViewGroup) inflater.inflate(R.layout.cover_overlay, null);
-            settings.initAds(getApplicationContext(), (LinearLayout) overlayView.findViewById(R.id.adsLayout));
+            settings.initAds(getApplicationContext(), overlayView.findViewById(R.id.adsLayout));
             Typeface roboto = Typeface.createFromAsset(getAssets(), "Roboto.ttf");
             LinearLayout mainLayout = overlayView.findViewById(R.id.mainLayout), photoLayout = overlayView.findViewById(R.id.infoLayout);
             RelativeLayout wallpaperLayout = overlayView.findViewById(R.id.wallpaperLayout);
@@ -211,7 +211,7 @@ public class SViewService extends Service implements SensorEventListener, ClockH
         settings = CoverHelper.getInstance(this, getSharedPreferences("Settings", MODE_PRIVATE));
         // Records the service as running; the settings screen re-syncs this value from the actual
         // service state.
-        settings.putInt2("service", 1);
+        settings.putInt("service", 1);
         callReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateFormat;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -93,7 +92,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
     public void onWeatherLoaded(String icon, String weather, String cityName, long updateTime) {
         this.cityName = cityName;
         if (!this.cityName.isEmpty() && !icon.isEmpty() && !weather.isEmpty() && updateTime != 0) {
-            settings.putString2("city", cityName);
+            settings.putString("city", cityName);
             weatherIcon = icon;
             weatherDescription = weather;
             // An update time no later than the stored one pushes the next refresh 10 minutes
@@ -101,9 +100,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
             // A later time is used as it is.
             weatherUpdateTime = (weatherUpdateTime) >= updateTime ? (System.currentTimeMillis() + 600000) : updateTime;
             cityText.setText(this.cityName);
-            settings.putString2("icon", weatherIcon);
-            settings.putString2("weather", weatherDescription);
-            settings.putLong2("update", weatherUpdateTime);
+            settings.putString("icon", weatherIcon);
+            settings.putString("weather", weatherDescription);
+            settings.putLong("update", weatherUpdateTime);
         }
         // With no icon, description or time held, placeholders are shown and the empty values are
         // saved.
@@ -114,9 +113,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
             weatherIconText.setText(R.string.weather_icon_na);
             temperatureText.setText("0°c");
             cityText.setText(R.string.weather_no_data);
-            settings.putString2("icon", weatherIcon);
-            settings.putString2("weather", weatherDescription);
-            settings.putLong2("update", weatherUpdateTime);
+            settings.putString("icon", weatherIcon);
+            settings.putString("weather", weatherDescription);
+            settings.putLong("update", weatherUpdateTime);
         }
         if (!this.cityName.isEmpty() && !weatherIcon.isEmpty() && !weatherDescription.isEmpty() && weatherUpdateTime != 0) {
             weatherIconText.setText(weatherIcon);
@@ -135,7 +134,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
                 settings.startCoverService(getActivity());
             } else {
                 serviceButton.setText(R.string.disabled);
-                settings.putInt2("service", 0);
+                settings.putInt("service", 0);
                 getActivity().stopService(new Intent(getActivity(), SViewService.class));
             }
         }
@@ -160,7 +159,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
                         settings.startCoverService(getActivity());
                     } else {
                         serviceButton.setText(R.string.disabled);
-                        settings.putInt2("service", 0);
+                        settings.putInt("service", 0);
                         getActivity().stopService(new Intent(getActivity(), SViewService.class));
                     }
                 } else
@@ -173,12 +172,12 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
             case R.id.saveButton:
                 // The "wather" keys must match how onCreateView reads them back.
                 if (CoverHelper.interstitialAd != null) CoverHelper.interstitialAd.showAd(getActivity());
-                settings.putInt2("dateTop", dateLayout.getTop());
-                settings.putInt2("dateLeft", dateLayout.getLeft());
-                settings.putInt2("watherTop", weatherLayout.getTop());
-                settings.putInt2("watherLeft", weatherLayout.getLeft());
-                settings.putInt2("messageTop", messageLayout.getTop());
-                settings.putInt2("messageLeft", messageLayout.getLeft());
+                settings.putInt("dateTop", dateLayout.getTop());
+                settings.putInt("dateLeft", dateLayout.getLeft());
+                settings.putInt("watherTop", weatherLayout.getTop());
+                settings.putInt("watherLeft", weatherLayout.getLeft());
+                settings.putInt("messageTop", messageLayout.getTop());
+                settings.putInt("messageLeft", messageLayout.getLeft());
                 break;
 
             default:
@@ -209,7 +208,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
         display = getActivity().getWindowManager().getDefaultDisplay();
         // The "service" value is re-synced from whether the service is actually running, so a
         // stale value does not mislabel the button.
-        settings.putInt2("service", settings.isServiceRunning() ? 1 : 0);
+        settings.putInt("service", settings.isServiceRunning() ? 1 : 0);
         serviceButton.setText(settings.getInt("service", 0) == 1 ? R.string.enabled : R.string.disabled);
         serviceButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -283,8 +282,6 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
                     layoutParams.leftMargin = x - touchOffsetX;
                 if (((y - touchOffsetY - statusBarHeight) >= 0) && ((view.getHeight() + y - touchOffsetY) <= (display.getHeight() / 2)))
                     layoutParams.topMargin = y - touchOffsetY;
-                DisplayMetrics metrics = new DisplayMetrics();
-                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 view.setLayoutParams(layoutParams);
                 break;
         }
@@ -324,7 +321,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, V
         if (!Double.isNaN(latitude) && !Double.isNaN(longitude) && !(language.equalsIgnoreCase(settings.getLanguage(getActivity().getApplicationContext())) && !cityName.isEmpty())
                 && System.currentTimeMillis() >= weatherUpdateTime) {
             language = settings.getLanguage(getActivity().getApplicationContext());
-            settings.putString2("lang", language);
+            settings.putString("lang", language);
             weatherClient.loadWeather(latitude, longitude, language);
         }
         // The receiver and location updates registered here are released in onStop.

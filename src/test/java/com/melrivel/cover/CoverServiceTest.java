@@ -128,11 +128,11 @@ public class CoverServiceTest {
     @Test
     public void coverScreenShowsStoredLayoutAndWeatherAndFollowsBroadcasts() {
         CoverHelper settings = CoverHelper.getInstance(app, app.getSharedPreferences("Settings", 0));
-        settings.putString2("icon", "\u2600");
-        settings.putString2("weather", "5°c");
-        settings.putString2("city", "Perm");
-        settings.putLong2("update", 1);
-        settings.putInt2("watherTop", 77);
+        settings.putString("icon", "\u2600");
+        settings.putString("weather", "5°c");
+        settings.putString("city", "Perm");
+        settings.putLong("update", 1);
+        settings.putInt("watherTop", 77);
         SView screen = Robolectric.buildActivity(SView.class).setup().get();
         assertEquals(77, ((RelativeLayout.LayoutParams) screen.findViewById(R.id.weatherLayout).getLayoutParams()).topMargin);
         assertEquals("Perm", ((TextView) screen.findViewById(R.id.cityName)).getText().toString());
