@@ -27,7 +27,7 @@ public class SliderDrawingTest {
 
     @Test
     public void drawsTrackThumbAndLabelCentredVertically() {
-        a_2 slider = new a_2();
+        SliderDrawDelegate slider = new SliderDrawDelegate();
         slider.h(300, 41);
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 41, Bitmap.Config.ARGB_8888));
         ShapeDrawable track = shape(0, 4), thumb = shape(25, 20);

@@ -9,7 +9,7 @@ import label.LabelDrawable;
  * Draws slider drawables centred vertically in a view sized by h(). Until then width and height
  * are 0.
  */
-public final class a_2 {
+public final class SliderDrawDelegate {
 
     private int a;
 
