@@ -28,21 +28,21 @@ public class SliderDrawingTest {
     @Test
     public void drawsTrackThumbAndLabelCentredVertically() {
         SliderDrawDelegate slider = new SliderDrawDelegate();
-        slider.h(300, 41);
+        slider.setSize(300, 41);
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 41, Bitmap.Config.ARGB_8888));
         ShapeDrawable track = shape(0, 4), thumb = shape(25, 20);
-        slider.c(canvas, track, 10, 120);
+        slider.drawSection(canvas, track, 10, 120);
         assertEquals(new Rect(10, 18, 120, 22), track.getBounds());
-        slider.d(canvas, track);
+        slider.drawTrack(canvas, track);
         assertEquals(new Rect(0, 18, 300, 22), track.getBounds());
         LabelDrawable label = new LabelDrawable(new SliderTextStyle(12f, Typeface.DEFAULT, 0f, 0f, Color.WHITE));
-        slider.f(canvas, 100, thumb, 42, label);
+        slider.drawThumbWithValue(canvas, 100, thumb, 42, label);
         assertEquals(new Rect(88, 10, 112, 30), thumb.getBounds());
         int width = label.getIntrinsicWidth(), height = label.getIntrinsicHeight();
         assertTrue(width > 0 && height > 0);
         assertEquals(new Rect(100 - width / 2, 20 - height / 2, 100 + width / 2, 20 + height / 2), label.getBounds());
         assertEquals("42", shadowOf(canvas).getDrawnTextEvent(0).text);
-        slider.f(canvas, 100, thumb, 12345, label);
+        slider.drawThumbWithValue(canvas, 100, thumb, 12345, label);
         assertEquals("12345", shadowOf(canvas).getDrawnTextEvent(1).text);
         assertTrue(label.getIntrinsicWidth() > width);
     }
