@@ -19,7 +19,7 @@ public final class h_2 {
     // bit 0 of the mask selects the built-in google, huawei and yandex providers
     public h_2(Map map, int mask) {
         // The map argument is ignored. With bit 0 clear the provider map is null.
-        this((mask & 1) != 0 ? MapsKt.mapOf(TuplesKt.to("google", new k_2()), TuplesKt.to("huawei", new r_2()), TuplesKt.to("yandex", new o_2())) : null);
+        this((mask & 1) != 0 ? MapsKt.mapOf(TuplesKt.to("google", new GoogleAdvIdProvider()), TuplesKt.to("huawei", new HuaweiOaidProvider()), TuplesKt.to("yandex", new YandexAdvIdProvider())) : null);
     }
 
     // bundle from the provider registered under the given key, or null

@@ -3,9 +3,9 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.RemoteException;
 
 // Huawei's OAID
-final class r_2 extends c_2 {
+final class HuaweiOaidProvider extends c_2 {
 
-    r_2() {
+    HuaweiOaidProvider() {
         // the plainest pick: HMS Core's package and an action in the descriptor's namespace
         super("com.uodis.opendevice.OPENIDS_SERVICE", "com.huawei.hwid", q_2.INSTANCE);
     }

@@ -3,9 +3,9 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.RemoteException;
 
 // Google's advertising id
-final class k_2 extends c_2 {
+final class GoogleAdvIdProvider extends c_2 {
 
-    k_2() {
+    GoogleAdvIdProvider() {
         super("com.google.android.gms.ads.identifier.service.START", "com.google.android.gms", m_2.INSTANCE);
     }
 
