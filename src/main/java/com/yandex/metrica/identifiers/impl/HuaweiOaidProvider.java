@@ -3,7 +3,7 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.RemoteException;
 
 // Huawei's OAID
-final class HuaweiOaidProvider extends c_2 {
+final class HuaweiOaidProvider extends ServiceAdvIdProvider {
 
     HuaweiOaidProvider() {
         // the plainest pick: HMS Core's package and an action in the descriptor's namespace
@@ -11,8 +11,8 @@ final class HuaweiOaidProvider extends c_2 {
     }
 
     @Override
-    g_2 b(Object service) throws RemoteException {
+    AdvIdResult b(Object service) throws RemoteException {
         OpenDeviceIdentifierService huawei = (OpenDeviceIdentifierService) service;
-        return new g_2("huawei", huawei.getOaid(), huawei.isOaidTrackLimited());
+        return new AdvIdResult("huawei", huawei.getOaid(), huawei.isOaidTrackLimited());
     }
 }

@@ -3,7 +3,7 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.RemoteException;
 
 // Yandex's advertising id
-final class YandexAdvIdProvider extends c_2 {
+final class YandexAdvIdProvider extends ServiceAdvIdProvider {
 
     YandexAdvIdProvider() {
         // the plainest pick: the package and an action named after the descriptor's service package
@@ -11,8 +11,8 @@ final class YandexAdvIdProvider extends c_2 {
     }
 
     @Override
-    g_2 b(Object service) throws RemoteException {
+    AdvIdResult b(Object service) throws RemoteException {
         YandexAdvIdInterface yandex = (YandexAdvIdInterface) service;
-        return new g_2("yandex", yandex.getAdvId(), yandex.isAdvIdTrackingLimited());
+        return new AdvIdResult("yandex", yandex.getAdvId(), yandex.isAdvIdTrackingLimited());
     }
 }

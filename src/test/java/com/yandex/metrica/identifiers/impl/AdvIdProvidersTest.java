@@ -27,7 +27,7 @@ public class AdvIdProvidersTest {
         if (service != null) {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("ids", "Service"), service);
         }
-        FutureTask<Bundle> task = new FutureTask<>(() -> new h_2(null, 1).a(app, key));
+        FutureTask<Bundle> task = new FutureTask<>(() -> new AdvIdProviders(null, 1).a(app, key));
         new Thread(task).start();
         for (long end = System.currentTimeMillis() + 5000; !task.isDone() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -42,9 +42,9 @@ public class AdvIdProvidersTest {
             public String getAdvId() { return "yx-42"; }
             public boolean isAdvIdTrackingLimited() { return true; }
         });
-        assertEquals("yandex", b.getString(g_2.PROVIDER));
-        assertEquals("yx-42", b.getString(g_2.ID));
-        assertTrue(b.getBoolean(g_2.LIMITED));
+        assertEquals("yandex", b.getString(AdvIdResult.PROVIDER));
+        assertEquals("yx-42", b.getString(AdvIdResult.ID));
+        assertTrue(b.getBoolean(AdvIdResult.LIMITED));
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
@@ -56,9 +56,9 @@ public class AdvIdProvidersTest {
             // as from another process: no local interface, so q_2 wraps it in t_2
             public IInterface queryLocalInterface(String d) { return null; }
         });
-        assertEquals("huawei", b.getString(g_2.PROVIDER));
-        assertEquals("oaid-7", b.getString(g_2.ID));
-        assertFalse(b.getBoolean(g_2.LIMITED, true));
+        assertEquals("huawei", b.getString(AdvIdResult.PROVIDER));
+        assertEquals("oaid-7", b.getString(AdvIdResult.ID));
+        assertFalse(b.getBoolean(AdvIdResult.LIMITED, true));
     }
 
     @Test
@@ -74,9 +74,9 @@ public class AdvIdProvidersTest {
                 return true;
             }
         });
-        assertEquals("google", b.getString(g_2.PROVIDER));
-        assertEquals("gaid-3", b.getString(g_2.ID));
-        assertTrue(b.getBoolean(g_2.LIMITED));
+        assertEquals("google", b.getString(AdvIdResult.PROVIDER));
+        assertEquals("gaid-3", b.getString(AdvIdResult.ID));
+        assertTrue(b.getBoolean(AdvIdResult.LIMITED));
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function1;
 
 // the providers' one way: bind the service, wait for its binder, turn it into the interface, read, unbind
-abstract class c_2 implements i_2 {
+abstract class ServiceAdvIdProvider implements AdvIdProvider {
 
     private static final long WAIT_SECONDS = 3;
 
@@ -21,17 +21,17 @@ abstract class c_2 implements i_2 {
     private final String packageName;
     private final Function1 toInterface;
 
-    c_2(String action, String packageName, Function1 toInterface) {
+    ServiceAdvIdProvider(String action, String packageName, Function1 toInterface) {
         this.action = action;
         this.packageName = packageName;
         this.toInterface = toInterface;
     }
 
     // reads the id and the limit flag from the interface
-    abstract g_2 b(Object service) throws RemoteException;
+    abstract AdvIdResult b(Object service) throws RemoteException;
 
     @Override
-    public final g_2 a(Context context) {
+    public final AdvIdResult a(Context context) {
         Connection connection = new Connection();
         Intent intent = new Intent(action).setPackage(packageName);
         boolean bound;

@@ -8,16 +8,16 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-public final class h_2 {
+public final class AdvIdProviders {
 
     private final Map a;
 
-    public h_2(Map providers) {
+    public AdvIdProviders(Map providers) {
         this.a = providers;
     }
 
     // bit 0 of the mask selects the built-in google, huawei and yandex providers
-    public h_2(Map map, int mask) {
+    public AdvIdProviders(Map map, int mask) {
         // The map argument is ignored. With bit 0 clear the provider map is null.
         this((mask & 1) != 0 ? MapsKt.mapOf(TuplesKt.to("google", new GoogleAdvIdProvider()), TuplesKt.to("huawei", new HuaweiOaidProvider()), TuplesKt.to("yandex", new YandexAdvIdProvider())) : null);
     }
@@ -25,9 +25,9 @@ public final class h_2 {
     // bundle from the provider registered under the given key, or null
     public final Bundle a(Context context, String providerId) {
         // An unknown key, a provider that returns null, or no result all give null.
-        i_2 provider = (i_2) this.a.get(providerId);
+        AdvIdProvider provider = (AdvIdProvider) this.a.get(providerId);
         if (provider != null) {
-            g_2 result = provider.a(context);
+            AdvIdResult result = provider.a(context);
             if (result != null) {
                 return result.a();
             }

@@ -3,7 +3,7 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.Bundle;
 
 // a provider's result
-public final class g_2 {
+public final class AdvIdResult {
 
     public static final String PROVIDER = "provider";
     public static final String ID = "id";
@@ -13,7 +13,7 @@ public final class g_2 {
     private final String id;
     private final boolean limited;
 
-    public g_2(String provider, String id, boolean limited) {
+    public AdvIdResult(String provider, String id, boolean limited) {
         this.provider = provider;
         this.id = id;
         this.limited = limited;

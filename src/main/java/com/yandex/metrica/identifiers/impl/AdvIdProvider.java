@@ -3,8 +3,8 @@ package com.yandex.metrica.identifiers.impl;
 import android.content.Context;
 
 // an advertising-id provider; it waits for its service, so it is called off the main thread
-public interface i_2 {
+public interface AdvIdProvider {
 
     // the provider's result, or null
-    g_2 a(Context context);
+    AdvIdResult a(Context context);
 }
