@@ -18,7 +18,7 @@ final class m_2 extends Lambda implements Function1 {
             return null;
         }
         IInterface local = it.queryLocalInterface(GoogleAdvIdInterface.DESCRIPTOR);
-        return local instanceof GoogleAdvIdInterface ? local : new l_2(it);
+        return local instanceof GoogleAdvIdInterface ? local : new GoogleAdvIdProxy(it);
     }
 
     m_2() {

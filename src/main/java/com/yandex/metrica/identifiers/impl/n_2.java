@@ -12,7 +12,7 @@ final class n_2 extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         IBinder it = (IBinder) o;
-        YandexAdvIdInterface binder = b_2.asInterface(it);
+        YandexAdvIdInterface binder = YandexAdvIdStub.asInterface(it);
         return binder;
     }
 

@@ -13,19 +13,19 @@ final class q_2 extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         IBinder it = (IBinder) o;
-        int stubValue = u_2.b;
+        int stubValue = OaidStub.b;
         // same lookup as the service stub's asInterface
         OpenDeviceIdentifierService binder;
         if (it == null) {
             binder = null;
         } else {
             // A binder from the same process is returned as is. A remote one is wrapped in a new
-            // t_2, and a null binder gives null.
+            // OaidProxy, and a null binder gives null.
             IInterface local = it.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
             if (local != null && local instanceof OpenDeviceIdentifierService) {
                 binder = (OpenDeviceIdentifierService) local;
             } else {
-                binder = new t_2(it);
+                binder = new OaidProxy(it);
             }
         }
         return binder;

@@ -38,7 +38,7 @@ public class AdvIdProvidersTest {
 
     @Test
     public void yandexServiceGivesItsIdAndLimit() throws Exception {
-        Bundle b = ask("yandex", new b_2() {
+        Bundle b = ask("yandex", new YandexAdvIdStub() {
             public String getAdvId() { return "yx-42"; }
             public boolean isAdvIdTrackingLimited() { return true; }
         });
@@ -50,10 +50,10 @@ public class AdvIdProvidersTest {
 
     @Test
     public void huaweiRemoteBinderIsReadThroughTheProxy() throws Exception {
-        Bundle b = ask("huawei", new u_2() {
+        Bundle b = ask("huawei", new OaidStub() {
             public String getOaid() { return "oaid-7"; }
             public boolean isOaidTrackLimited() { return false; }
-            // as from another process: no local interface, so q_2 wraps it in t_2
+            // as from another process: no local interface, so q_2 wraps it in OaidProxy
             public IInterface queryLocalInterface(String d) { return null; }
         });
         assertEquals("huawei", b.getString(AdvIdResult.PROVIDER));
@@ -83,7 +83,7 @@ public class AdvIdProvidersTest {
     public void unknownKeyOrUnboundOrRefusedServiceGivesNull() throws Exception {
         assertNull(ask("other", null));
         // the service refuses the call
-        assertNull(ask("yandex", new b_2() {
+        assertNull(ask("yandex", new YandexAdvIdStub() {
             public String getAdvId() { throw new SecurityException("no permission"); }
             public boolean isAdvIdTrackingLimited() { return false; }
         }));

@@ -4,9 +4,9 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 // the proxy m_2 builds for a remote Google advertising-id binder
-final class l_2 extends f_2 implements GoogleAdvIdInterface {
+final class GoogleAdvIdProxy extends AdvIdProxy implements GoogleAdvIdInterface {
 
-    l_2(IBinder remote) {
+    GoogleAdvIdProxy(IBinder remote) {
         super(remote, DESCRIPTOR);
     }
 

@@ -6,11 +6,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 // the service-side base of the OAID interface
-public abstract class u_2 extends Binder implements OpenDeviceIdentifierService {
+public abstract class OaidStub extends Binder implements OpenDeviceIdentifierService {
 
     public final static int b = 0;
 
-    public u_2() {
+    public OaidStub() {
         attachInterface(this, DESCRIPTOR);
     }
 
@@ -21,10 +21,10 @@ public abstract class u_2 extends Binder implements OpenDeviceIdentifierService 
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != f_2.ID && code != f_2.LIMITED) {
+        if (code != AdvIdProxy.ID && code != AdvIdProxy.LIMITED) {
             return super.onTransact(code, data, reply, flags);
         }
-        f_2.answer(code, data, reply, DESCRIPTOR, getOaid(), isOaidTrackLimited());
+        AdvIdProxy.answer(code, data, reply, DESCRIPTOR, getOaid(), isOaidTrackLimited());
         return true;
     }
 }

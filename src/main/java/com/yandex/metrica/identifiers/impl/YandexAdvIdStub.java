@@ -6,11 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class b_2 extends Binder implements YandexAdvIdInterface {
+public abstract class YandexAdvIdStub extends Binder implements YandexAdvIdInterface {
 
     public final static int b = 0;
 
-    public b_2() {
+    public YandexAdvIdStub() {
         attachInterface(this, DESCRIPTOR);
     }
 
@@ -21,10 +21,10 @@ public abstract class b_2 extends Binder implements YandexAdvIdInterface {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != f_2.ID && code != f_2.LIMITED) {
+        if (code != AdvIdProxy.ID && code != AdvIdProxy.LIMITED) {
             return super.onTransact(code, data, reply, flags);
         }
-        f_2.answer(code, data, reply, DESCRIPTOR, getAdvId(), isAdvIdTrackingLimited());
+        AdvIdProxy.answer(code, data, reply, DESCRIPTOR, getAdvId(), isAdvIdTrackingLimited());
         return true;
     }
 
@@ -34,8 +34,8 @@ public abstract class b_2 extends Binder implements YandexAdvIdInterface {
         } else {
             IInterface local = binder.queryLocalInterface("com.yandex.android.advid.service.YandexAdvIdInterface");
             // A binder from the same process is cast and returned directly. Otherwise the binder
-            // is wrapped in a new a_2, and a null binder gives null.
-            return local != null && local instanceof YandexAdvIdInterface ? (YandexAdvIdInterface)local : new a_2(binder);
+            // is wrapped in a new YandexAdvIdProxy, and a null binder gives null.
+            return local != null && local instanceof YandexAdvIdInterface ? (YandexAdvIdInterface)local : new YandexAdvIdProxy(binder);
         }
     }
 }

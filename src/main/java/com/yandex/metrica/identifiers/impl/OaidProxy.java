@@ -4,9 +4,9 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 // the proxy q_2 builds for a remote OAID binder
-final class t_2 extends f_2 implements OpenDeviceIdentifierService {
+final class OaidProxy extends AdvIdProxy implements OpenDeviceIdentifierService {
 
-    t_2(IBinder remote) {
+    OaidProxy(IBinder remote) {
         super(remote, DESCRIPTOR);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 // the proxies' one way: each value is one transaction on the remote binder
-abstract class f_2 {
+abstract class AdvIdProxy {
 
     // transaction codes, the same in the proxies and the service-side bases
     static final int ID = IBinder.FIRST_CALL_TRANSACTION;
@@ -14,7 +14,7 @@ abstract class f_2 {
     private final IBinder remote;
     private final String descriptor;
 
-    f_2(IBinder remote, String descriptor) {
+    AdvIdProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }

@@ -3,10 +3,10 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-// the proxy b_2.asInterface builds for a remote Yandex advertising-id binder
-final class a_2 extends f_2 implements YandexAdvIdInterface {
+// the proxy YandexAdvIdStub.asInterface builds for a remote Yandex advertising-id binder
+final class YandexAdvIdProxy extends AdvIdProxy implements YandexAdvIdInterface {
 
-    a_2(IBinder remote) {
+    YandexAdvIdProxy(IBinder remote) {
         super(remote, DESCRIPTOR);
     }
 
