@@ -6,7 +6,7 @@ import android.os.RemoteException;
 final class GoogleAdvIdProvider extends ServiceAdvIdProvider {
 
     GoogleAdvIdProvider() {
-        super("com.google.android.gms.ads.identifier.service.START", "com.google.android.gms", m_2.INSTANCE);
+        super("com.google.android.gms.ads.identifier.service.START", "com.google.android.gms", GoogleAdvIdBinderConverter.INSTANCE);
     }
 
     @Override

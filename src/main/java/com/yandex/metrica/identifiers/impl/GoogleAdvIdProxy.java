@@ -3,7 +3,7 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-// the proxy m_2 builds for a remote Google advertising-id binder
+// the proxy GoogleAdvIdBinderConverter builds for a remote Google advertising-id binder
 final class GoogleAdvIdProxy extends AdvIdProxy implements GoogleAdvIdInterface {
 
     GoogleAdvIdProxy(IBinder remote) {

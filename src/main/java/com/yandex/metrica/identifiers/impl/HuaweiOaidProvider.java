@@ -7,7 +7,7 @@ final class HuaweiOaidProvider extends ServiceAdvIdProvider {
 
     HuaweiOaidProvider() {
         // the plainest pick: HMS Core's package and an action in the descriptor's namespace
-        super("com.uodis.opendevice.OPENIDS_SERVICE", "com.huawei.hwid", q_2.INSTANCE);
+        super("com.uodis.opendevice.OPENIDS_SERVICE", "com.huawei.hwid", OaidBinderConverter.INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.yandex.metrica.identifiers.impl;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-// the proxy q_2 builds for a remote OAID binder
+// the proxy OaidBinderConverter builds for a remote OAID binder
 final class OaidProxy extends AdvIdProxy implements OpenDeviceIdentifierService {
 
     OaidProxy(IBinder remote) {

@@ -7,7 +7,7 @@ final class YandexAdvIdProvider extends ServiceAdvIdProvider {
 
     YandexAdvIdProvider() {
         // the plainest pick: the package and an action named after the descriptor's service package
-        super("com.yandex.android.advid.service.BIND", "com.yandex.android.advid", n_2.INSTANCE);
+        super("com.yandex.android.advid.service.BIND", "com.yandex.android.advid", YandexAdvIdBinderConverter.INSTANCE);
     }
 
     @Override

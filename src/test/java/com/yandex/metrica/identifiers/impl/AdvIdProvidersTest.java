@@ -53,7 +53,7 @@ public class AdvIdProvidersTest {
         Bundle b = ask("huawei", new OaidStub() {
             public String getOaid() { return "oaid-7"; }
             public boolean isOaidTrackLimited() { return false; }
-            // as from another process: no local interface, so q_2 wraps it in OaidProxy
+            // as from another process: no local interface, so OaidBinderConverter wraps it in OaidProxy
             public IInterface queryLocalInterface(String d) { return null; }
         });
         assertEquals("huawei", b.getString(AdvIdResult.PROVIDER));

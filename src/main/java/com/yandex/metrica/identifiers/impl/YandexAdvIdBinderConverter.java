@@ -5,9 +5,9 @@ import android.os.IBinder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class n_2 extends Lambda implements Function1 {
+final class YandexAdvIdBinderConverter extends Lambda implements Function1 {
 
-    public static final n_2 INSTANCE = new n_2();
+    public static final YandexAdvIdBinderConverter INSTANCE = new YandexAdvIdBinderConverter();
 
     @Override
     public Object invoke(Object o) {
@@ -16,7 +16,7 @@ final class n_2 extends Lambda implements Function1 {
         return binder;
     }
 
-    n_2() {
+    YandexAdvIdBinderConverter() {
         super(1);
     }
 }

@@ -6,10 +6,10 @@ import android.os.IInterface;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-// turns a bound binder into Google's interface, as n_2 and q_2 do for Yandex's and Huawei's
-final class m_2 extends Lambda implements Function1 {
+// turns a bound binder into Google's interface, as YandexAdvIdBinderConverter and OaidBinderConverter do for Yandex's and Huawei's
+final class GoogleAdvIdBinderConverter extends Lambda implements Function1 {
 
-    public static final m_2 INSTANCE = new m_2();
+    public static final GoogleAdvIdBinderConverter INSTANCE = new GoogleAdvIdBinderConverter();
 
     @Override
     public Object invoke(Object o) {
@@ -21,7 +21,7 @@ final class m_2 extends Lambda implements Function1 {
         return local instanceof GoogleAdvIdInterface ? local : new GoogleAdvIdProxy(it);
     }
 
-    m_2() {
+    GoogleAdvIdBinderConverter() {
         super(1);
     }
 }

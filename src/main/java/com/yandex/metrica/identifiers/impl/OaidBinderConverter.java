@@ -6,9 +6,9 @@ import android.os.IInterface;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class q_2 extends Lambda implements Function1 {
+final class OaidBinderConverter extends Lambda implements Function1 {
 
-    public static final q_2 INSTANCE = new q_2();
+    public static final OaidBinderConverter INSTANCE = new OaidBinderConverter();
 
     @Override
     public Object invoke(Object o) {
@@ -31,7 +31,7 @@ final class q_2 extends Lambda implements Function1 {
         return binder;
     }
 
-    q_2() {
+    OaidBinderConverter() {
         super(1);
     }
 }
