@@ -10,10 +10,10 @@ import java.util.Map;
 
 public final class AdvIdProviders {
 
-    private final Map a;
+    private final Map providers;
 
     public AdvIdProviders(Map providers) {
-        this.a = providers;
+        this.providers = providers;
     }
 
     // bit 0 of the mask selects the built-in google, huawei and yandex providers
@@ -23,9 +23,9 @@ public final class AdvIdProviders {
     }
 
     // bundle from the provider registered under the given key, or null
-    public final Bundle a(Context context, String providerId) {
+    public final Bundle getIdentifiers(Context context, String providerId) {
         // An unknown key, a provider that returns null, or no result all give null.
-        AdvIdProvider provider = (AdvIdProvider) this.a.get(providerId);
+        AdvIdProvider provider = (AdvIdProvider) this.providers.get(providerId);
         if (provider != null) {
             AdvIdResult result = provider.a(context);
             if (result != null) {

@@ -27,7 +27,7 @@ public class AdvIdProvidersTest {
         if (service != null) {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("ids", "Service"), service);
         }
-        FutureTask<Bundle> task = new FutureTask<>(() -> new AdvIdProviders(null, 1).a(app, key));
+        FutureTask<Bundle> task = new FutureTask<>(() -> new AdvIdProviders(null, 1).getIdentifiers(app, key));
         new Thread(task).start();
         for (long end = System.currentTimeMillis() + 5000; !task.isDone() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
