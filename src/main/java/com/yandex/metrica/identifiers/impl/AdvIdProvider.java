@@ -6,5 +6,5 @@ import android.content.Context;
 public interface AdvIdProvider {
 
     // the provider's result, or null
-    AdvIdResult a(Context context);
+    AdvIdResult getAdvId(Context context);
 }

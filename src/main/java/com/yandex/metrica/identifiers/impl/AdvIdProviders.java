@@ -27,9 +27,9 @@ public final class AdvIdProviders {
         // An unknown key, a provider that returns null, or no result all give null.
         AdvIdProvider provider = (AdvIdProvider) this.providers.get(providerId);
         if (provider != null) {
-            AdvIdResult result = provider.a(context);
+            AdvIdResult result = provider.getAdvId(context);
             if (result != null) {
-                return result.a();
+                return result.toBundle();
             }
         }
         return null;

@@ -19,7 +19,7 @@ public final class AdvIdResult {
         this.limited = limited;
     }
 
-    public Bundle a() {
+    public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putString(PROVIDER, provider);
         bundle.putString(ID, id);

@@ -10,7 +10,7 @@ final class GoogleAdvIdProvider extends ServiceAdvIdProvider {
     }
 
     @Override
-    AdvIdResult b(Object service) throws RemoteException {
+    AdvIdResult readResult(Object service) throws RemoteException {
         GoogleAdvIdInterface google = (GoogleAdvIdInterface) service;
         return new AdvIdResult("google", google.getId(), google.isLimitAdTrackingEnabled());
     }

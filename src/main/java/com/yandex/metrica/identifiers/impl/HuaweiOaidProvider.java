@@ -11,7 +11,7 @@ final class HuaweiOaidProvider extends ServiceAdvIdProvider {
     }
 
     @Override
-    AdvIdResult b(Object service) throws RemoteException {
+    AdvIdResult readResult(Object service) throws RemoteException {
         OpenDeviceIdentifierService huawei = (OpenDeviceIdentifierService) service;
         return new AdvIdResult("huawei", huawei.getOaid(), huawei.isOaidTrackLimited());
     }

@@ -28,10 +28,10 @@ abstract class ServiceAdvIdProvider implements AdvIdProvider {
     }
 
     // reads the id and the limit flag from the interface
-    abstract AdvIdResult b(Object service) throws RemoteException;
+    abstract AdvIdResult readResult(Object service) throws RemoteException;
 
     @Override
-    public final AdvIdResult a(Context context) {
+    public final AdvIdResult getAdvId(Context context) {
         Connection connection = new Connection();
         Intent intent = new Intent(action).setPackage(packageName);
         boolean bound;
@@ -45,7 +45,7 @@ abstract class ServiceAdvIdProvider implements AdvIdProvider {
                 return null;
             }
             Object service = toInterface.invoke(connection.binder);
-            return service == null ? null : b(service);
+            return service == null ? null : readResult(service);
         } catch (InterruptedException | RemoteException | SecurityException e) {
             return null;
         } finally {

@@ -11,7 +11,7 @@ final class YandexAdvIdProvider extends ServiceAdvIdProvider {
     }
 
     @Override
-    AdvIdResult b(Object service) throws RemoteException {
+    AdvIdResult readResult(Object service) throws RemoteException {
         YandexAdvIdInterface yandex = (YandexAdvIdInterface) service;
         return new AdvIdResult("yandex", yandex.getAdvId(), yandex.isAdvIdTrackingLimited());
     }
