@@ -13,7 +13,6 @@ final class OaidBinderConverter extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         IBinder it = (IBinder) o;
-        int stubValue = OaidStub.b;
         // same lookup as the service stub's asInterface
         OpenDeviceIdentifierService binder;
         if (it == null) {

@@ -12,8 +12,7 @@ final class YandexAdvIdBinderConverter extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         IBinder it = (IBinder) o;
-        YandexAdvIdInterface binder = YandexAdvIdStub.asInterface(it);
-        return binder;
+        return YandexAdvIdStub.asInterface(it);
     }
 
     YandexAdvIdBinderConverter() {
