@@ -20,7 +20,7 @@ final class OaidBinderConverter extends Lambda implements Function1 {
         } else {
             // A binder from the same process is returned as is. A remote one is wrapped in a new
             // OaidProxy, and a null binder gives null.
-            IInterface local = it.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            IInterface local = it.queryLocalInterface(OpenDeviceIdentifierService.DESCRIPTOR);
             if (local != null && local instanceof OpenDeviceIdentifierService) {
                 binder = (OpenDeviceIdentifierService) local;
             } else {

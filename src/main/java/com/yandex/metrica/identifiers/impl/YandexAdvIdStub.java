@@ -32,7 +32,7 @@ public abstract class YandexAdvIdStub extends Binder implements YandexAdvIdInter
         if (binder == null) {
             return null;
         } else {
-            IInterface local = binder.queryLocalInterface("com.yandex.android.advid.service.YandexAdvIdInterface");
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             // A binder from the same process is cast and returned directly. Otherwise the binder
             // is wrapped in a new YandexAdvIdProxy, and a null binder gives null.
             return local != null && local instanceof YandexAdvIdInterface ? (YandexAdvIdInterface)local : new YandexAdvIdProxy(binder);

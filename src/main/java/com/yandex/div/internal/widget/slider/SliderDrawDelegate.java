@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import label.LabelDrawable;
 
 /**
- * Draws slider drawables centred vertically in a view sized by setSize(). Until then width and height
- * are 0.
+ * Draws slider drawables centred vertically in a view sized by setSize(). Until then width and
+ * height are 0.
  */
 public final class SliderDrawDelegate {
 

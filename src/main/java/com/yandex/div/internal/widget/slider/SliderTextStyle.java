@@ -75,8 +75,7 @@ public final class SliderTextStyle {
         // Standard 31-multiplier combination in field order. The floats are hashed by their bit
         // patterns.
         result = (result * 31 + this.fontWeight.hashCode()) * 31 + Float.floatToIntBits(this.offsetX);
-        int offsetYBits = Float.floatToIntBits(this.offsetY);
-        return (result * 31 + offsetYBits) * 31 + this.textColor;
+        return (result * 31 + Float.floatToIntBits(this.offsetY)) * 31 + this.textColor;
     }
 
     public String toString() {
