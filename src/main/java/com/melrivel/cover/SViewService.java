@@ -320,12 +320,10 @@ public class SViewService extends Service implements SensorEventListener, ClockH
                 } else {
                     uncovered = true;
                     handler.setCoverShown(true);
-                    if (ringing) {
-                        removeOverlay();
-                    } else {
-                        // An overlay left from an answered or missed call goes with the cover
-                        // screen.
-                        removeOverlay();
+                    // The overlay goes when the cover opens, also one left from an answered or
+                    // missed call.
+                    removeOverlay();
+                    if (!ringing) {
                         try {
                             intent.putExtra("close", true);
                             sendBroadcast(intent);

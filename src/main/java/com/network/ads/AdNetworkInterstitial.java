@@ -120,12 +120,7 @@ public class AdNetworkInterstitial implements AdTimer.AdListener, InterstitialRe
             this.applovinDialog.setAdDisplayListener(null);
             this.applovinDialog = null;
         }
-        if (this.applovinAd != null) {
-            if (this.applovinDialog != null) {
-                this.applovinDialog.setAdDisplayListener(null);
-            }
-            this.applovinAd = null;
-        }
+        this.applovinAd = null;
         if (this.myTargetAd != null) {
             this.myTargetAd.setListener(null);
             this.myTargetAd.destroy();
